@@ -1,0 +1,48 @@
+package com.torvitix.paicha.activity.mine.adapter;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.torvitix.paicha.R;
+
+import java.io.File;
+
+public class VoiceAdapter
+        extends BaseQuickAdapter<File, BaseViewHolder> {
+
+    /**
+     * -1 marks no row as sending, since adapter positions start at 0, so no row shows the playing
+     * icon.
+     */
+    private int sendPosition=-1;
+
+    public VoiceAdapter() {
+        super(R.layout.adapter_voice);
+
+    }
+
+    public int getSendPosition() {
+        return sendPosition;
+    }
+
+    /**
+     * Only stores the index. The caller must refresh the list before the icon moves to the new
+     * row.
+     */
+    public void setSendPosition(int sendPosition) {
+        this.sendPosition=sendPosition;
+
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, File item) {
+        helper.setText(R.id.tv_name, item.getName());
+        if (helper.getAdapterPosition() == sendPosition) {
+            helper.setVisible(R.id.iv_playing, true);
+        } else {
+            helper.setVisible(R.id.iv_playing, false);
+        }
+
+        helper.addOnClickListener(R.id.ll_item);
+    }
+
+}

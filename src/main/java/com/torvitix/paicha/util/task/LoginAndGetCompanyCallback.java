@@ -1,0 +1,8 @@
+package com.torvitix.paicha.util.task;
+
+import com.torvitix.paicha.vo.ResData;
+
+public interface LoginAndGetCompanyCallback {
+    void onPostExecute(ResData resData);
+    void onFinish();
+}
