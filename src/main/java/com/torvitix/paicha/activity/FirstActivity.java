@@ -26,9 +26,13 @@ import com.android.third.bcache.BFactoryHelper;
 import com.android.third.util.StringUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.gifdecoder.GifDecoder;
+import com.bumptech.glide.gifdecoder.GifHeaderParser;
+import com.bumptech.glide.gifdecoder.StandardGifDecoder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.gif.GifBitmapProvider;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
@@ -152,7 +156,7 @@ public class FirstActivity extends BaseCompatActivity implements EasyPermissions
                     .asDrawable()
                     .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
                     .apply(RequestOptions.priorityOf(Priority.HIGH))
-                    .apply(RequestOptions.fitCenterTransform(getApplicationContext()))
+                    .apply(RequestOptions.fitCenterTransform())
                     .load(String.format(Locale.CHINA, "%s?version=%d", bgImgVo.getUrl(), bgImgVo.getVersion()))
                     .listener(new GlideRequestListener(bgImgVo.getPlayTime()))
                     .into(gifSplash);
@@ -261,7 +265,7 @@ public class FirstActivity extends BaseCompatActivity implements EasyPermissions
 
     private void toMain() {
         Intent intent = new Intent();
-        intent.setClass(FirstActivity.this, ManinTabActivity.class);
+        intent.setClass(FirstActivity.this, MainActivity.class);
         startActivity(intent);
 
         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
@@ -314,8 +318,10 @@ public class FirstActivity extends BaseCompatActivity implements EasyPermissions
                 // not post a second one.
                 if (isFirstResource) {
                     int allDelay = 0;
+                    GifDecoder decoder = new StandardGifDecoder(new GifBitmapProvider(Glide.get(getApplicationContext()).getBitmapPool()));
+                    decoder.setData(new GifHeaderParser().setData(gifDrawable.getBuffer()).parseHeader(), gifDrawable.getBuffer());
                     for (int i = 0; i < gifDrawable.getFrameCount(); i++) {
-                        allDelay += gifDrawable.getDelay(i);
+                        allDelay += decoder.getDelay(i);
                     }
 
                     handler.sendEmptyMessageDelayed(WHAT_GIF_FINISH, allDelay);

@@ -129,6 +129,10 @@ public class OkHttpUtil {
     public static ResData getResDataCommon(Context context, String url, int delaySeconds4Cache) {
         return getResDataCommon(context, url, null, delaySeconds4Cache);
     }
+
+    public static ResData getResDataCommon(Context context, String url, long delaySeconds4Cache) {
+        return getResDataCommon(context, url, null, (int) delaySeconds4Cache);
+    }
     
     public static ResData getResDataCommon(Context context, String url, String params, int delaySeconds4Cache) {
         

@@ -1,0 +1,4 @@
+package com.android.third.widget.snackbar;
+
+public class SnackBar {
+}
