@@ -1,0 +1,8 @@
+// Stand-in for the XPopup library (1.x calls; not served).
+package com.lxj.xpopup.interfaces;
+
+public interface XPopupCallback {
+    void onShow();
+
+    void onDismiss();
+}
