@@ -8,6 +8,10 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.torvitix.paicha.util.task.LoginAndGetCompanyCallback;
+import com.torvitix.paicha.util.task.LoginAndGetCompanyTask;
+import com.torvitix.paicha.vo.ResData;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -74,6 +78,23 @@ public abstract class AppTestBase {
         waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertEquals(expected.getName(), started[0].getComponent().getClassName());
         return Robolectric.buildActivity(expected, started[0]).setup().get();
+    }
+
+    /** Logs the user in through the app's own login task, as the login screen does. */
+    protected void logIn(String name, String password) {
+        boolean[] done = new boolean[1];
+        new LoginAndGetCompanyTask(app, new LoginAndGetCompanyCallback() {
+            @Override
+            public void onPostExecute(ResData data) {
+                assertEquals(data.getMessage(), 201, data.getCode());
+            }
+
+            @Override
+            public void onFinish() {
+                done[0] = true;
+            }
+        }).execute(name, password);
+        waitUntil(() -> done[0]);
     }
 
     /** The latest dialog shown. */
