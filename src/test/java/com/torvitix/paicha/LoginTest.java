@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class LoginTest extends AppTestBase {
 
-    private LoginActivity logIn(String name, String password) {
+    private LoginActivity typeAndLogIn(String name, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.edAccount)).setText(name);
         ((EditText) login.findViewById(R.id.edPassword)).setText(password);
@@ -31,7 +31,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void rightNameAndPasswordOpenTheMainScreenAndKeepTheUser() {
-        next(logIn("zhangsan", "Paicha123"), MainActivity.class);
+        next(typeAndLogIn("zhangsan", "Paicha123"), MainActivity.class);
 
         PreferUtil prefs = BFactoryHelper.getBFactory().getBean(PreferUtil.class);
         assertEquals("zhangsan", prefs.getString("accName", ""));
@@ -43,7 +43,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void aWrongPasswordStaysOnTheLoginScreen() {
-        LoginActivity login = logIn("zhangsan", "wrong-password");
+        LoginActivity login = typeAndLogIn("zhangsan", "wrong-password");
         waitUntil(() -> "用户名或密码错误！".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(login).getNextStartedActivity());
         assertEquals("", BFactoryHelper.getBFactory().getBean(PreferUtil.class).getString("accName", ""));
@@ -52,9 +52,9 @@ public class LoginTest extends AppTestBase {
     @Test
     public void anEmptyFieldIsRefusedBeforeAnyRequest() {
         int requests = backend.requests();
-        logIn("zhangsan", "");
+        typeAndLogIn("zhangsan", "");
         assertEquals("请输入密码", toast());
-        logIn(" ", "Paicha123");
+        typeAndLogIn(" ", "Paicha123");
         assertEquals("请输入账号", toast());
         assertEquals(requests, backend.requests());
     }
@@ -62,7 +62,7 @@ public class LoginTest extends AppTestBase {
     @Test
     public void aStoredAccountLogsInByItselfAtTheNextStart() {
         shadowOf(app).grantPermissions(STARTUP_PERMISSIONS);
-        next(logIn("zhangsan", "Paicha123"), MainActivity.class);
+        next(typeAndLogIn("zhangsan", "Paicha123"), MainActivity.class);
 
         next(Robolectric.buildActivity(FirstActivity.class).setup().get(), MainActivity.class);
     }
@@ -70,7 +70,7 @@ public class LoginTest extends AppTestBase {
     @Test
     public void aStoredAccountWhosePasswordChangedGoesToTheLoginScreen() {
         shadowOf(app).grantPermissions(STARTUP_PERMISSIONS);
-        next(logIn("zhangsan", "Paicha123"), MainActivity.class);
+        next(typeAndLogIn("zhangsan", "Paicha123"), MainActivity.class);
         backend.store().find("users", u -> "zhangsan".equals(u.getString("loginName")))
                 .put("pwdSha256", ShaHashUtil.sha256Encrypt("Changed99"));
 
