@@ -13,7 +13,8 @@ import com.torvitix.paicha.util.task.LoginAndGetCompanyTask;
 import com.torvitix.paicha.vo.ResData;
 
 /**
- * Log in with account and password, then open the main screen.
+ * Log in with account and password, then open the main screen; or open registration or the
+ * forgotten-password screens.
  */
 public class LoginActivity extends BaseCompatActivity implements View.OnClickListener {
     private EditText edAccount, edPassword;
@@ -33,6 +34,8 @@ public class LoginActivity extends BaseCompatActivity implements View.OnClickLis
         edAccount = findViewById(R.id.edAccount);
         edPassword = findViewById(R.id.edPassword);
         findViewById(R.id.btnLogin).setOnClickListener(this);
+        findViewById(R.id.tvRegister).setOnClickListener(this);
+        findViewById(R.id.tvForgetPassword).setOnClickListener(this);
     }
 
     @Override
@@ -40,6 +43,12 @@ public class LoginActivity extends BaseCompatActivity implements View.OnClickLis
         switch (v.getId()) {
             case R.id.btnLogin:
                 login();
+                break;
+            case R.id.tvRegister:
+                startActivity(new Intent(this, RegisterActivity.class));
+                break;
+            case R.id.tvForgetPassword:
+                startActivity(new Intent(this, ForgePasswordActivity.class));
                 break;
         }
     }

@@ -97,7 +97,7 @@ public class SetPassWordActivity extends BaseCompatActivity implements View.OnCl
                     RegisterParams registerParams = new RegisterParams();
                     registerParams.setPhone(phone);
                     registerParams.setPhoneNum(phone);
-                    registerParams.setPassword(ShaHashUtil.sha256Encrypt(password.toLowerCase()));
+                    registerParams.setPassword(ShaHashUtil.sha256Encrypt(password));
                     registerParams.setToken(token);
                     registerParams.setLoginName(name);
                     registerParams.setVerifyType("psw");
