@@ -1,7 +1,8 @@
-// Stand-in for the XUpdate library (not served): the app's global update settings.
+// Stand-in for the XUpdate library (not served): the app's global update settings, and update checks.
 package com.xuexiang.xupdate;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.xuexiang.xupdate.listener.OnUpdateFailureListener;
 import com.xuexiang.xupdate.proxy.IUpdateHttpService;
@@ -20,6 +21,11 @@ public class XUpdate {
 
     public static XUpdate get() {
         return INSTANCE;
+    }
+
+    /** An update check, shown in this context. */
+    public static UpdateManager newBuild(Context context) {
+        return new UpdateManager(context);
     }
 
     public XUpdate debug(boolean debug) {

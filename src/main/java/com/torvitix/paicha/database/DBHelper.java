@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.android.third.database.BaseDBHelper;
+import com.torvitix.paicha.database.vo.MessageDao;
 
 public class DBHelper extends BaseDBHelper {
 
@@ -13,7 +14,7 @@ public class DBHelper extends BaseDBHelper {
      * Raising this runs onUpgrade, which only adds missing tables. Existing tables keep their old
      * columns and data.
      */
-    private static final int DATABASE_VERSION = 2;
+    private static final int DATABASE_VERSION = 3;
 
     public DBHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -50,6 +51,31 @@ public class DBHelper extends BaseDBHelper {
                     .append(" varchar(25),")
                     .append(TemporarySaveDao.COLUM_CONTENT)
                     .append(" text)")
+                    .toString());
+        }
+        if (!checkTableExist(db, MessageDao.TABLE)) {
+            db.execSQL(new StringBuffer()
+                    .append("CREATE TABLE ")
+                    .append(MessageDao.TABLE)
+                    .append("(")
+                    .append(MessageDao.COLUM_ID)
+                    .append(" INTEGER primary key autoincrement,")
+                    .append(MessageDao.COLUM_MESSAGEID)
+                    .append(" varchar(50),")
+                    .append(MessageDao.COLUM_TYPE)
+                    .append(" INTEGER,")
+                    .append(MessageDao.COLUM_USERID)
+                    .append(" varchar(25),")
+                    .append(MessageDao.COLUM_TITLE)
+                    .append(" text,")
+                    .append(MessageDao.COLUM_CONTENT)
+                    .append(" text,")
+                    .append(MessageDao.COLUM_STATE)
+                    .append(" INTEGER,")
+                    .append(MessageDao.COLUM_READSTATE)
+                    .append(" INTEGER,")
+                    .append(MessageDao.COLUM_TIME)
+                    .append(" INTEGER)")
                     .toString());
         }
     }

@@ -15,6 +15,7 @@ import com.tencent.bugly.beta.Beta;
 import com.torvitix.paicha.database.CacheDao;
 import com.torvitix.paicha.database.DBHelper;
 import com.torvitix.paicha.database.TemporarySaveDao;
+import com.torvitix.paicha.database.vo.MessageDao;
 import com.torvitix.paicha.util.ACache;
 import com.torvitix.paicha.util.GdcPreferUtil;
 import com.torvitix.paicha.widget.OKHttpUpdateHttpService;
@@ -79,7 +80,7 @@ public class SystemApplication extends BaseApplication {
     private void initDatabase(Context context) {
         DBHelper dbHelper = new DBHelper(context);
         DataSource dataSource = new DataSource(dbHelper);
-        // One writable connection is opened here and shared by both DAOs below; neither opens its
+        // One writable connection is opened here and shared by the DAOs below; none opens its
         // own.
         SQLiteDatabase database = dataSource.openWrite();
         addBean(DataSource.class, dataSource);
@@ -89,6 +90,9 @@ public class SystemApplication extends BaseApplication {
         TemporarySaveDao dao = new TemporarySaveDao();
         dao.setDatabase(database);
         addBean(TemporarySaveDao.class, dao);
+        MessageDao messageDao = new MessageDao();
+        messageDao.setDatabase(database);
+        addBean(MessageDao.class, messageDao);
     }
 
     private void initBugly() {

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import java.io.File;
+
 public class DeviceUtil {
 
     /**
@@ -13,5 +15,18 @@ public class DeviceUtil {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    /**
+     * The app's folder of that name (made when missing): on external storage when there is one,
+     * else in the app's own files.
+     */
+    public static String getFilePath(Context context, String dirName) {
+        File dir = context.getExternalFilesDir(dirName);
+        if (dir == null) {
+            dir = new File(context.getFilesDir(), dirName);
+            dir.mkdirs();
+        }
+        return dir.getAbsolutePath();
     }
 }

@@ -137,7 +137,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 .apply(RequestOptions.placeholderOf(R.mipmap.ic_launcher))
                 .apply(RequestOptions.errorOf(R.mipmap.ic_launcher))
                 .apply(RequestOptions.priorityOf(Priority.HIGH))
-                .apply(RequestOptions.circleCropTransform(getActivity()))
+                .apply(RequestOptions.circleCropTransform())
                 .load(imagePath)
                 .into(imgHeadSculpture);
     }

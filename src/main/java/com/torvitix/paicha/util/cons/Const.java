@@ -29,6 +29,10 @@ public class Const {
      */
     public final static String VALUE_GLIDE_CACHE_PATH = "gcache";
     /**
+     * 录音文件夹（DeviceUtil.getFilePath）
+     */
+    public final static String VALUE_VOICE_PATH = "voice";
+    /**
      * The parameter name sent is pageStart, even though the constant says page number.
      */
     public final static String KEY_PAGENUM = "pageStart";

@@ -28,9 +28,12 @@ public class FragmentPagerItems extends com.ogaclejapan.smarttablayout.utils.v4.
             items = new FragmentPagerItems(context);
         }
 
+        /**
+         * args may be null (the page then gets empty arguments, where the adapter keeps its position).
+         */
         @Override
         public Creator add(@StringRes int title, Class<? extends Fragment> clazz, Bundle args) {
-            items.add(FragmentPagerItem.of(items.getContext().getString(title), clazz, args));
+            items.add(FragmentPagerItem.of(items.getContext().getString(title), clazz, args == null ? new Bundle() : args));
             return this;
         }
 
