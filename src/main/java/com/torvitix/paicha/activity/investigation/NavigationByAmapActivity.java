@@ -296,13 +296,14 @@ public class NavigationByAmapActivity extends BaseCompatActivity implements AMap
             }
             // With a start point, the route runs from the start point to the destination, passing
             // the chosen waypoints.
+            sList.clear();
+            eList.clear();
             if (sNaviLatLng != null) {
                 sList.add(sNaviLatLng);
                 eList.add(naviLatLng);
                 mAMapNavi.calculateDriveRoute(sList, eList, mWayPointList, drivingStrategy);
             } else {
                 eList.add(naviLatLng);
-                mAMapNavi.calculateDriveRoute(sList, eList, mWayPointList, drivingStrategy);
                 // 只传终点，起点为当前定位
                 mAMapNavi.calculateDriveRoute(eList, mWayPointList, drivingStrategy);
             }
