@@ -41,6 +41,7 @@ public class StubBackend {
             b.reset();
             // each area of endpoints registers its routes here
             AccountApi.register(b);
+            CheckApi.register(b);
             ExecutorService pool = Executors.newFixedThreadPool(8);
             HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("stub.port", 18080)), 0);
             http.createContext("/", b::dispatch);

@@ -9,6 +9,7 @@ import com.android.third.widget.tabLayout.util.v4.FragmentPagerItems;
 import com.torvitix.paicha.R;
 import com.torvitix.paicha.activity.base.BaseCompatActivity;
 import com.torvitix.paicha.activity.base.BaseFragment;
+import com.torvitix.paicha.activity.fragment.StandardFragment;
 import com.torvitix.paicha.widget.NoScrollViewPager;
 
 /**
@@ -32,6 +33,7 @@ public class MainActivity extends BaseCompatActivity {
         vpager = findViewById(R.id.viewpager);
         vpager.setNoScroll(true);
         FragmentPagerItems pages = FragmentPagerItems.with(this)
+                .add(R.string.tab_standard, StandardFragment.class, null)
                 .create();
         vpager.setOffscreenPageLimit(Math.max(1, pages.size()));
         viewPagerAdapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), pages);

@@ -30,6 +30,10 @@ import com.xuexiang.xupdate.utils.UpdateUtils;
 public class SystemApplication extends BaseApplication {
     private static SystemApplication mInstance;
 
+    public static SystemApplication getInstance() {
+        return mInstance;
+    }
+
     @Override
     public void onCreate() {
         // Runs before super.onCreate, so the speech utility exists before any base-class startup

@@ -61,7 +61,8 @@ public class ResData {
         this.position = position;
     }
 
-    public List<?> getTransSparams() {
+    /** Raw, so that callers take it as the list type they expect. */
+    public List getTransSparams() {
         return transSparams;
     }
 

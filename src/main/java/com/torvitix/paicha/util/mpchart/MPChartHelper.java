@@ -16,6 +16,7 @@ import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
 import com.github.mikephil.charting.formatter.IValueFormatter;
 import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.utils.ViewPortHandler;
@@ -284,7 +285,7 @@ public class MPChartHelper {
         lineChart.setData(lineData);
     }
 
-    public static void setPieChart(MyPieChart mPieChart, ArrayList<PieEntry> pieEntries) {
+    public static void setPieChart(MyPieChart mPieChart, List<PieEntry> pieEntries) {
         // Slice values become percentages of the total, and the PercentFormatter set below prints
         // them. The entries' raw values only set the proportions between slices.
         mPieChart.setUsePercentValues(true);
@@ -310,7 +311,7 @@ public class MPChartHelper {
         legend.setEnabled(false);
     }
 
-    private static void setPieChartData(MyPieChart mPieChart, ArrayList<PieEntry> pieEntries) {
+    private static void setPieChartData(MyPieChart mPieChart, List<PieEntry> pieEntries) {
         List<String> xVals = new ArrayList<>();
         for (int i = 0; i < pieEntries.size(); i++) {
             xVals.add(pieEntries.get(i).getLabel());

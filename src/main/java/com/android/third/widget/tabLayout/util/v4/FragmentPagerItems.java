@@ -30,7 +30,7 @@ public class FragmentPagerItems extends com.ogaclejapan.smarttablayout.utils.v4.
 
         @Override
         public Creator add(@StringRes int title, Class<? extends Fragment> clazz, Bundle args) {
-            items.add(FragmentPagerItem.of(items.getContext().getString(title), clazz, args));
+            items.add(FragmentPagerItem.of(items.getContext().getString(title), clazz, args == null ? new Bundle() : args));
             return this;
         }
 

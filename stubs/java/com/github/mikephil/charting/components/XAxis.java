@@ -1,0 +1,9 @@
+// Stand-in for MPAndroidChart 3.0.x (not served): the x axis, drawn below the chart.
+package com.github.mikephil.charting.components;
+
+public class XAxis extends AxisBase {
+    public enum XAxisPosition {BOTTOM}
+
+    public void setPosition(XAxisPosition position) {
+    }
+}
