@@ -132,10 +132,10 @@ class CheckApi {
         int done = 0, assignUndone = 0, communityUndone = 0;
         JSONArray owners = t.getJSONArray("owners");
         for (JSONObject o : owners.toJavaList(JSONObject.class)) {
-            if (store.find("checkDocs", d -> d.getLongValue("taskId") == t.getLongValue("id")
-                    && d.getLongValue("ownerOrgId") == o.getLongValue("orgId")) != null) {
+            String flag = flag(store, t, o);
+            if ("yes".equals(flag)) {
                 done++;
-            } else if (o.containsKey("checkUserId")) {
+            } else if ("assign_no".equals(flag)) {
                 assignUndone++;
             } else {
                 communityUndone++;
@@ -155,6 +155,17 @@ class CheckApi {
         row.put("communityUndoneCount", communityUndone);
         row.put("hasRefCount", store.list("checkTasks").stream().filter(x -> t.getString("id").equals(x.getString("referenceId"))).count());
         return row;
+    }
+
+    /** The newest document of the unit in the task, or null. */
+    static JSONObject doc(Store store, JSONObject task, long orgId) {
+        return store.list("checkDocs").stream().filter(d -> d.getLongValue("taskId") == task.getLongValue("id")
+                && d.getLongValue("ownerOrgId") == orgId).max(Comparator.comparingLong(d -> time(d.get("createTime")))).orElse(null);
+    }
+
+    /** The tab of a task's unit: "yes" checked, "assign_no" assigned and not checked, "community_no" neither. */
+    static String flag(Store store, JSONObject task, JSONObject owner) {
+        return doc(store, task, owner.getLongValue("orgId")) != null ? "yes" : owner.containsKey("checkUserId") ? "assign_no" : "community_no";
     }
 
     private static JSONObject template(Store store, JSONObject task) {
@@ -239,7 +250,7 @@ class CheckApi {
     }
 
     /** Text filter: none given, or part of the value. */
-    private static boolean contains(String value, String part) {
+    static boolean contains(String value, String part) {
         return part == null || value != null && value.contains(part);
     }
 
@@ -260,7 +271,7 @@ class CheckApi {
      * Milliseconds of a stored time: a number as it is, or seed text "D" / "D HH:mm" for D days
      * from today (at that time of day).
      */
-    private static long time(Object v) {
+    static long time(Object v) {
         if (v instanceof Number) {
             return ((Number) v).longValue();
         }
@@ -269,7 +280,7 @@ class CheckApi {
                 .atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
-    private static <T> List<T> page(List<T> all, JSONObject q) {
+    static <T> List<T> page(List<T> all, JSONObject q) {
         return q.containsKey("pageStart") ? Store.page(all, q.getIntValue("pageStart"), q.getIntValue("pageSize")) : all;
     }
 }

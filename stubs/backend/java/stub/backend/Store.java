@@ -66,6 +66,11 @@ public class Store {
         return o;
     }
 
+    /** Removes the objects that pass p. */
+    public synchronized void remove(String collection, Predicate<JSONObject> p) {
+        array(collection).removeIf(o -> p.test((JSONObject) o));
+    }
+
     /** Rows of page pageStart (1-based) of pageSize rows each. */
     public static <T> List<T> page(List<T> all, int pageStart, int pageSize) {
         int n = all.size(), from = Math.min(n, Math.max(0, (pageStart - 1) * pageSize));

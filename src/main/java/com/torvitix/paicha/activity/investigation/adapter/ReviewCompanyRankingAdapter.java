@@ -36,7 +36,7 @@ public class ReviewCompanyRankingAdapter extends BaseQuickAdapter<TaskOwnerVo, B
             helper.setText(R.id.tv_sort, item.getScore());
         }
 
-        String time = item.getDocCreateTime();
+        Long time = item.getDocCreateTime();
         String currDate = DateUtil.getCurrDate();
 
         // The icon depends on whether the item's creation date equals today's date as formatted by
