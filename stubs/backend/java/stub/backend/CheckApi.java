@@ -178,12 +178,17 @@ class CheckApi {
                 .fluentPut("assortEnforceCheckItmes", groups);
     }
 
-    /** Documents of the org, of the operator when given, on the createTime day when given, that pass p. */
+    /**
+     * Documents of the org, of the operator, unit (ownerOrgId) and task when given, on the createTime day when
+     * given, that pass p.
+     */
     private static List<JSONObject> docs(Store store, JSONObject q, Predicate<JSONObject> p) {
         List<JSONObject> docs = store.list("checkDocs");
         docs.removeIf(d -> d.getLongValue("orgId") != q.getLongValue("orgId")
                 || q.containsKey("operatorUserId") && !q.getString("operatorUserId").equals(d.getString("operatorUserId"))
                 || q.containsKey("createTime") && !onDay(d.get("createTime"), LocalDate.parse(q.getString("createTime")))
+                || q.containsKey("ownerOrgId") && q.getLongValue("ownerOrgId") != d.getLongValue("ownerOrgId")
+                || q.containsKey("taskId") && q.getLongValue("taskId") != d.getLongValue("taskId")
                 || !p.test(d));
         return docs;
     }

@@ -44,6 +44,7 @@ public class StubBackend {
             RegisterApi.register(b);
             MineApi.register(b);
             CheckApi.register(b);
+            DocApi.register(b);
             ExecutorService pool = Executors.newFixedThreadPool(8);
             HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("stub.port", 18080)), 0);
             http.createContext("/", b::dispatch);

@@ -3,6 +3,7 @@ package com.torvitix.paicha.util;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 
 import java.io.File;
 
@@ -28,5 +29,19 @@ public class DeviceUtil {
             dir.mkdirs();
         }
         return dir.getAbsolutePath();
+    }
+
+    /**
+     * True when the shared storage is mounted and writable.
+     */
+    public static boolean checkSDCard() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    /**
+     * The app's pictures folder (camera shots and the copies of album photos).
+     */
+    public static String getPicturePath(Context context) {
+        return getFilePath(context, Environment.DIRECTORY_PICTURES);
     }
 }

@@ -1,5 +1,10 @@
 package com.torvitix.paicha.util;
 
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
 import java.io.File;
 import java.text.DecimalFormat;
 
@@ -38,5 +43,25 @@ public class FileSizeUtil {
             return df.format(fileS / 1048576d) + "MB";
         }
         return df.format(fileS / 1073741824d) + "GB";
+    }
+
+    /**
+     * The file path of a picked image: a file: Uri's own path, else the media store's; null when
+     * unknown.
+     */
+    public static String getRealPathFromURI(Context context, Uri uri) {
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : null;
+        }
+    }
+
+    /**
+     * The last part of a path, e.g. "a.jpg" for "/x/y/a.jpg".
+     */
+    public static String getFileNameByPath(String path) {
+        return new File(path).getName();
     }
 }

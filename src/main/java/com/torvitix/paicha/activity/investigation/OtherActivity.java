@@ -311,8 +311,9 @@ public class OtherActivity extends BaseCompatActivity implements PhotoSelectionL
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A cancelled camera, picker or settings screen leaves the grid unchanged.
-        if (resultCode != RESULT_OK) {
+        // A cancelled camera or picker leaves the grid unchanged; the settings screen always
+        // comes back cancelled.
+        if (resultCode != RESULT_OK && requestCode != AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             return;
         }
         // 116 is the camera capture started in openCamera; 117 is the gallery pick.
@@ -347,7 +348,9 @@ public class OtherActivity extends BaseCompatActivity implements PhotoSelectionL
         } else if (requestCode == 117) {
             Uri uri = data.getData();
             if (uri != null) {
-                String filePath = FileSizeUtil.getRealPathFromURI(this, uri);
+                // A copy in the app's pictures, so removing the tile leaves the album's photo.
+                String filePath = new File(DeviceUtil.getPicturePath(this), System.currentTimeMillis() + ".jpg").getPath();
+                ImageUtils.compressBitmap(FileSizeUtil.getRealPathFromURI(this, uri), filePath);
                 adapter.removeData(adapter.getCount() - 1);
                 adapter.appendData(new MultiMediaVo(0, filePath));
                 // Same limit as the camera branch: at 8 photos no placeholder is added back.

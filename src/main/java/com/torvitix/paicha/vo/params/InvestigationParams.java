@@ -30,6 +30,8 @@ public class InvestigationParams implements Serializable {
     private String recordResult;
     private String dateType;
     private String templateName;
+    private Long ownerOrgId;
+    private String taskId;
 
     public Integer getPageStart() {
         return pageStart;
@@ -197,6 +199,22 @@ public class InvestigationParams implements Serializable {
 
     public void setTemplateName(String templateName) {
         this.templateName = templateName;
+    }
+
+    public Long getOwnerOrgId() {
+        return ownerOrgId;
+    }
+
+    public void setOwnerOrgId(Long ownerOrgId) {
+        this.ownerOrgId = ownerOrgId;
+    }
+
+    public String getTaskId() {
+        return taskId;
+    }
+
+    public void setTaskId(String taskId) {
+        this.taskId = taskId;
     }
 
     public InvestigationParams() {

@@ -92,14 +92,14 @@ public class MultiMediaAdapter extends BaseListAdapter<MultiMediaVo> {
             holder.ivMenuIcon.setScaleType(ImageView.ScaleType.FIT_XY);
         }
 
-        // Rebuilt on each bind so it uses this bind's position. When the last item is removed, a
-        // placeholder is appended so the camera tile stays.
+        // Rebuilt on each bind so it uses this bind's position. When no placeholder is left (the
+        // grid was full or is empty), one is appended so the camera tile comes back.
         holder.lldelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 removeData(position);
 
-                if (getCount() == 0) {//多媒体列表中的占位符
+                if (getCount() == 0 || getItem(getCount() - 1).getId() != -1) {//多媒体列表中的占位符
                     appendData(new MultiMediaVo(-1, ""));
                 }
             }
