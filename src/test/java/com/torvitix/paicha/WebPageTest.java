@@ -5,12 +5,9 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.webkit.WebView;
-import android.widget.FrameLayout;
 
 import com.torvitix.paicha.activity.MainActivity;
 import com.torvitix.paicha.activity.WebviewActivity;
-import com.torvitix.paicha.activity.standard.adapter.ReportAdapter;
-import com.torvitix.paicha.vo.InvestigationVo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,18 +27,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** The web page screen, opened on a report the way a report row opens it. */
 public class WebPageTest extends AppTestBase {
 
-    /** Taps a report row for document 1 and opens the web page it starts. */
+    /** Taps document 1's row in the reports tab (second, after document 2) and opens the web page it starts. */
     private WebviewActivity openReport() {
         logIn("zhangsan", "Paicha123");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ReportAdapter adapter = new ReportAdapter(main);
-        InvestigationVo doc = new InvestigationVo();
-        doc.setId(1L);
-        doc.setIndustryCategory("2");
-        adapter.appendData(doc);
-        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(main), 0);
-        adapter.onBindViewHolder(row, 0);
-        row.itemView.findViewById(R.id.ll_item).performClick();
+        RecyclerView list = ReportsTest.reportsTab(main).findViewById(R.id.recyclerView);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_item).performClick();
         return next(main, WebviewActivity.class);
     }
 

@@ -10,6 +10,7 @@ import com.torvitix.paicha.R;
 import com.torvitix.paicha.activity.base.BaseCompatActivity;
 import com.torvitix.paicha.activity.base.BaseFragment;
 import com.torvitix.paicha.activity.fragment.MineFragment;
+import com.torvitix.paicha.activity.fragment.ReportFragment;
 import com.torvitix.paicha.activity.fragment.StandardFragment;
 import com.torvitix.paicha.widget.NoScrollViewPager;
 
@@ -35,6 +36,7 @@ public class MainActivity extends BaseCompatActivity {
         vpager.setNoScroll(true);
         FragmentPagerItems pages = FragmentPagerItems.with(this)
                 .add(R.string.tab_standard, StandardFragment.class, null)
+                .add(R.string.tab_report, ReportFragment.class, null)
                 .add(R.string.tab_mine, MineFragment.class, null)
                 .create();
         vpager.setOffscreenPageLimit(Math.max(1, pages.size()));

@@ -111,6 +111,11 @@ public class DeleteDepartmentsActivity extends BaseCompatActivity implements Swi
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         selectedDepartmentAdapter = new SelectedDepartmentAdapter(this);
+        selectedDepartmentAdapter.setOnItemChildClickListener((view, position) -> {
+            if (view.getId() == R.id.tv_delete) {
+                delDepartmentTask(selectedDepartmentAdapter.getDatas().get(position).getCheckOrgId() + "");
+            }
+        });
         // The adapter is wrapped in RecyclerAdapterWithHF, which carries the header and footer
         // views the load-more helper works with.
         RecyclerAdapterWithHF mAdapter = new RecyclerAdapterWithHF(selectedDepartmentAdapter);
