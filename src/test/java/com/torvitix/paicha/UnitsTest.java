@@ -102,15 +102,15 @@ public class UnitsTest extends AppTestBase {
     public void anAppealedUnitShowsAsAppealingBackInTheList() {
         row(0, R.id.tv_appeal).performClick();
         AppealActivity appeal = next(listScreen.get(), AppealActivity.class);
-        assertEquals("113.2644,23.1291", ((EditText) appeal.findViewById(R.id.edPosition)).getText().toString());
-        type(appeal, R.id.edPosition, "113.2650,23.1300");
+        assertEquals("116.4039,39.9151", ((EditText) appeal.findViewById(R.id.edPosition)).getText().toString());
+        type(appeal, R.id.edPosition, "116.4045,39.9160");
         type(appeal, R.id.edReason, "单位已搬到东风路对面");
         appeal.findViewById(R.id.btnSubmit).performClick();
         waitUntil(appeal::isFinishing);
 
         listScreen.pause().resume();
         waitUntil(() -> "定位申诉中".equals(text(0, R.id.tvStateName)));
-        assertEquals("113.2650,23.1300", backend.store().find("departments", d -> d.getIntValue("id") == 101).getString("appealPosition"));
+        assertEquals("116.4045,39.9160", backend.store().find("departments", d -> d.getIntValue("id") == 101).getString("appealPosition"));
     }
 
     @Test

@@ -98,6 +98,7 @@ public class ReviewActivity extends BaseCompatActivity implements SwipeRefreshLa
         super.initView(isLoad);
 
         setTitle("复查");
+        EventBus.getDefault().register(this);
         Intent intent2 = getIntent();
         if (intent2.hasExtra("key_type")){
             activeState = intent2.getIntExtra("key_type",activeState);
