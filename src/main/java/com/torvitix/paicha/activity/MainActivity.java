@@ -9,9 +9,13 @@ import com.android.third.widget.tabLayout.util.v4.FragmentPagerItems;
 import com.torvitix.paicha.R;
 import com.torvitix.paicha.activity.base.BaseCompatActivity;
 import com.torvitix.paicha.activity.base.BaseFragment;
+import com.torvitix.paicha.activity.fragment.ExerciseFragment;
+import com.torvitix.paicha.activity.fragment.IndexFragment;
 import com.torvitix.paicha.activity.fragment.MineFragment;
 import com.torvitix.paicha.activity.fragment.ReportFragment;
 import com.torvitix.paicha.activity.fragment.StandardFragment;
+import com.torvitix.paicha.util.cons.Const;
+import com.torvitix.paicha.vo.enums.ExerciseType;
 import com.torvitix.paicha.widget.NoScrollViewPager;
 
 /**
@@ -35,6 +39,10 @@ public class MainActivity extends BaseCompatActivity {
         vpager = findViewById(R.id.viewpager);
         vpager.setNoScroll(true);
         FragmentPagerItems pages = FragmentPagerItems.with(this)
+                .add(R.string.tab_index, IndexFragment.class, null)
+                .add(R.string.tab_exercise_not_started, ExerciseFragment.class, exerciseArgs(ExerciseType.NOTSTARTED))
+                .add(R.string.tab_exercise_in_progress, ExerciseFragment.class, exerciseArgs(ExerciseType.INPROGRESS))
+                .add(R.string.tab_exercise_received, ExerciseFragment.class, exerciseArgs(ExerciseType.RECEIVED))
                 .add(R.string.tab_standard, StandardFragment.class, null)
                 .add(R.string.tab_report, ReportFragment.class, null)
                 .add(R.string.tab_mine, MineFragment.class, null)
@@ -43,6 +51,13 @@ public class MainActivity extends BaseCompatActivity {
         viewPagerAdapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), pages);
         vpager.setAdapter(viewPagerAdapter);
         ((SmartTabLayout) findViewById(R.id.tabLayout)).setViewPager(vpager);
+    }
+
+    /** The arguments of the task list tab of that type. */
+    private static Bundle exerciseArgs(ExerciseType type) {
+        Bundle args = new Bundle();
+        args.putInt(Const.KEY_EXTRA_DATA, type.getType());
+        return args;
     }
 
     /**
