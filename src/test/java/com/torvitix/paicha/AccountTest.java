@@ -111,6 +111,21 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    public void aSubmitRefusedForATakenLoginNameCanBeSentAgainWithANewName() {
+        RegisterActivity register = fillRegistration(true);
+        type(register, R.id.edLoginName, "zhangsan");
+        register.findViewById(R.id.llSave).performClick();
+        waitUntil(() -> "手机号或用户名已注册".equals(toast()));
+        assertFalse(register.isFinishing());
+
+        type(register, R.id.edLoginName, "wangwu");
+        register.findViewById(R.id.llSave).performClick();
+        waitUntil(register::isFinishing);
+        typeAndLogIn("wangwu", "Wangwu88");
+        next(login, MainActivity.class);
+    }
+
+    @Test
     public void aRegisteredPhoneGetsNoCode() {
         login.findViewById(R.id.tvRegister).performClick();
         RegisterActivity register = next(login, RegisterActivity.class);

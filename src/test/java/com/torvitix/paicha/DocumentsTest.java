@@ -1,6 +1,7 @@
 package com.torvitix.paicha;
 
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Process;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.torvitix.paicha.activity.FirstActivity;
 import com.torvitix.paicha.activity.MineActivity;
 import com.torvitix.paicha.activity.WebviewActivity;
 import com.torvitix.paicha.activity.investigation.DeleteDepartmentsActivity;
@@ -32,12 +34,13 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The documents screen (InvestigationActivity, started as Android starts a declared activity) with
+ * The documents screen (InvestigationActivity, started from its launcher entry) with
  * its search, date filter, sort and paging, the screens it opens, and its unit delete screen.
  */
 @Config(qualifiers = "h1200dp") // room for all five documents
@@ -49,7 +52,19 @@ public class DocumentsTest extends AppTestBase {
     @Before
     public void openTheDocuments() {
         logIn("zhangsan", "Paicha123");
-        controller = Robolectric.buildActivity(InvestigationActivity.class).setup();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
+        Intent entry = null;
+        for (ResolveInfo info : app.getPackageManager().queryIntentActivities(launcher, 0)) {
+            if (info.activityInfo.name.equals(InvestigationActivity.class.getName())) {
+                entry = new Intent(launcher).setClassName(app, info.activityInfo.name);
+            }
+        }
+        assertNotNull(entry);
+        // the app's own launch stays the splash
+        assertEquals(FirstActivity.class.getName(),
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent().getClassName());
+        controller = Robolectric.buildActivity(InvestigationActivity.class, entry).setup();
         screen = controller.get();
         list = screen.findViewById(R.id.recyclerView);
         shows(list, 5);

@@ -201,7 +201,6 @@ public class RegisterActivity extends BaseCompatActivity implements View.OnClick
                     params.setAddress(edAddress.getText().toString().trim());
                     String password = ShaHashUtil.sha256Encrypt(edPassword.getText().toString().trim());
                     params.setPassword(password);
-                    params.setToken(toaken);
                     params.setOrgId(orgId);
                     params.setLoginName(edLoginName.getText().toString().trim());
                     OkHttpUtil okHttpUtil = new OkHttpUtil();
@@ -223,6 +222,7 @@ public class RegisterActivity extends BaseCompatActivity implements View.OnClick
                 }
             });
         }
+        params.setToken(toaken);
         saveTask.execute();
     }
 
