@@ -21,10 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -48,6 +51,7 @@ public abstract class AppTestBase {
 
     protected StubBackend backend;
     protected Application app;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUpApp() throws Exception {
@@ -63,6 +67,9 @@ public abstract class AppTestBase {
 
     @After
     public void tearDownApp() {
+        for (ActivityController<?> c : opened) {
+            c.pause().stop().destroy();
+        }
         // Each test's Application adds its log adapter again.
         Logger.clearLogAdapters();
     }
@@ -92,6 +99,13 @@ public abstract class AppTestBase {
         waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertEquals(expected.getName(), started[0].getComponent().getClassName());
         return Robolectric.buildActivity(expected, started[0]).setup().get();
+    }
+
+    /** Creates and shows the screen for this intent; it is closed after the test. */
+    protected <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(c);
+        return c.get();
     }
 
     /** Logs the user in through the app's own login task, as the login screen does. */

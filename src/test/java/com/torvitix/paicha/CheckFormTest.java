@@ -41,11 +41,8 @@ import com.torvitix.paicha.vo.ThumbVo;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,8 +54,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -74,7 +69,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @Config(qualifiers = "h2000dp") // room for an open group and the rows below it
 public class CheckFormTest extends AppTestBase {
-    private final List<ActivityController<?>> opened = new ArrayList<>();
     private Intent lastStarted;
 
     @Before
@@ -85,19 +79,6 @@ public class CheckFormTest extends AppTestBase {
         ((Map<?, ?>) cache.get(null)).clear();
         logIn("zhangsan", "Paicha123");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
-        }
-    }
-
-    private <T extends Activity> T open(Class<T> screen, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
-        opened.add(c);
-        return c.get();
     }
 
     /** Waits for the screen that from starts and opens it. */

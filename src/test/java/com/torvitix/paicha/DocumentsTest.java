@@ -20,11 +20,8 @@ import com.torvitix.paicha.activity.investigation.SelectedDepartmentsActivity;
 import com.torvitix.paicha.util.DateUtil;
 import com.torvitix.paicha.widget.ImprovedSwipeLayout;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
@@ -45,7 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @Config(qualifiers = "h1200dp") // room for all five documents
 public class DocumentsTest extends AppTestBase {
-    private ActivityController<InvestigationActivity> controller;
     private InvestigationActivity screen;
     private RecyclerView list;
 
@@ -64,15 +60,9 @@ public class DocumentsTest extends AppTestBase {
         // the app's own launch stays the splash
         assertEquals(FirstActivity.class.getName(),
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent().getClassName());
-        controller = Robolectric.buildActivity(InvestigationActivity.class, entry).setup();
-        screen = controller.get();
+        screen = open(InvestigationActivity.class, entry);
         list = screen.findViewById(R.id.recyclerView);
         shows(list, 5);
-    }
-
-    @After
-    public void closeTheDocuments() {
-        controller.pause().stop().destroy();
     }
 
     private static void shows(RecyclerView list, int rows) {

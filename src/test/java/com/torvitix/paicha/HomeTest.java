@@ -19,11 +19,8 @@ import com.torvitix.paicha.activity.investigation.ReviewDetailsActivity;
 import com.torvitix.paicha.vo.EnforceCheckTaskVo;
 import com.torvitix.paicha.widget.ImprovedSwipeLayout;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -37,7 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
  * 2 days ago 3 (李四, a failure), yesterday 4 (张三, a failure), 40 days ago 5.
  */
 public class HomeTest extends AppTestBase {
-    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private View home;
     private RecyclerView tasks;
@@ -45,19 +41,13 @@ public class HomeTest extends AppTestBase {
     @Before
     public void openHome() {
         logIn("zhangsan", "Paicha123");
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        main = controller.get();
+        main = open(MainActivity.class, null);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof IndexFragment) {
                 home = f.getView();
             }
         }
         tasks = home.findViewById(R.id.recyclerView);
-    }
-
-    @After
-    public void closeMain() {
-        controller.pause().stop().destroy();
     }
 
     private void shows(int id, String text) {

@@ -20,14 +20,10 @@ import com.torvitix.paicha.util.DateUtil;
 import com.torvitix.paicha.vo.EnforceCheckTaskVo;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -40,7 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
  * Task 5 is the seed's review: its unit 101 东风百货商场 was checked yesterday (document 4, 90).
  */
 public class ReviewTest extends AppTestBase {
-    private final List<ActivityController<?>> opened = new ArrayList<>();
     private ReviewActivity reviews;
     private RecyclerView rows;
 
@@ -49,20 +44,11 @@ public class ReviewTest extends AppTestBase {
         logIn("zhangsan", "Paicha123");
     }
 
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
-        }
-    }
-
     private void openReviews(int count) {
         EnforceCheckTaskVo task1 = new EnforceCheckTaskVo();
         task1.setId(1L);
-        ActivityController<ReviewActivity> c = Robolectric.buildActivity(ReviewActivity.class,
-                new Intent(app, ReviewActivity.class).putExtra("key_type", 1).putExtra("extra_data", task1)).setup();
-        opened.add(c);
-        reviews = c.get();
+        reviews = open(ReviewActivity.class,
+                new Intent(app, ReviewActivity.class).putExtra("key_type", 1).putExtra("extra_data", task1));
         rows = reviews.findViewById(R.id.recyclerView);
         waitForRows(count);
     }
@@ -142,9 +128,7 @@ public class ReviewTest extends AppTestBase {
         row(rows, 0, R.id.rl_item).performClick();
         Intent started = shadowOf(reviews).getNextStartedActivity();
         assertEquals(ReviewDetailsActivity.class.getName(), started.getComponent().getClassName());
-        ActivityController<ReviewDetailsActivity> c = Robolectric.buildActivity(ReviewDetailsActivity.class, started).setup();
-        opened.add(c);
-        ReviewDetailsActivity details = c.get();
+        ReviewDetailsActivity details = open(ReviewDetailsActivity.class, started);
         TextView principal = details.findViewById(R.id.tv_principal), toCheck = details.findViewById(R.id.tv_daipaicha),
                 checked = details.findViewById(R.id.tv_yipaicha);
         waitUntil(() -> "无指派(1)".equals(principal.getText().toString()) && "待排查(0)".equals(toCheck.getText().toString())

@@ -18,11 +18,8 @@ import com.torvitix.paicha.vo.EnforceCheckTaskVo;
 import com.torvitix.paicha.widget.ImprovedSwipeLayout;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,7 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
  * state, newest begin first. In progress: 校园周边安全排查 (began 5 days ago), 春季消防安全大排查 (10 days ago, with a review).
  */
 public class TaskListTest extends AppTestBase {
-    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private View tab;
     private RecyclerView list;
@@ -46,11 +42,6 @@ public class TaskListTest extends AppTestBase {
     @Before
     public void logInAsZhangsan() {
         logIn("zhangsan", "Paicha123");
-    }
-
-    @After
-    public void closeMain() {
-        controller.pause().stop().destroy();
     }
 
     /** The page of the main screen's tab with that title. */
@@ -65,9 +56,8 @@ public class TaskListTest extends AppTestBase {
     }
 
     private void open(String title) {
-        if (controller == null) {
-            controller = Robolectric.buildActivity(MainActivity.class).setup();
-            main = controller.get();
+        if (main == null) {
+            main = open(MainActivity.class, null);
         }
         tab = tab(main, title);
         list = tab.findViewById(R.id.recyclerView);

@@ -25,14 +25,10 @@ import com.torvitix.paicha.activity.investigation.SelectedDepartmentsActivity;
 import com.torvitix.paicha.util.http.OkHttpUtil;
 import com.torvitix.paicha.vo.EnforceCheckTaskVo;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -48,7 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
  * task 4 (ended): unit 101 checked two days ago (document 3).
  */
 public class TaskMapTest extends AppTestBase {
-    private final List<ActivityController<?>> opened = new ArrayList<>();
     private ExerciseDetailsActivity map;
 
     @Before
@@ -56,21 +51,12 @@ public class TaskMapTest extends AppTestBase {
         logIn("zhangsan", "Paicha123");
     }
 
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
-        }
-    }
-
     /** The task map of a task as the task list gives it; key_type = the activeState of the list showing it. */
     private void openTask(long id, int activeState) {
         EnforceCheckTaskVo task = JSON.parseArray(OkHttpUtil.getResDataCommon(app, "http://ecw.example/ecw/enforce_check_tasks/list",
                 "{\"checkOrgId\":10}").getData(), EnforceCheckTaskVo.class).stream().filter(t -> t.getId() == id).findFirst().get();
-        ActivityController<ExerciseDetailsActivity> c = Robolectric.buildActivity(ExerciseDetailsActivity.class,
-                new Intent(app, ExerciseDetailsActivity.class).putExtra("extra_data", task).putExtra("key_type", activeState)).setup();
-        opened.add(c);
-        map = c.get();
+        map = open(ExerciseDetailsActivity.class,
+                new Intent(app, ExerciseDetailsActivity.class).putExtra("extra_data", task).putExtra("key_type", activeState));
         waitUntil(() -> text(R.id.tv_company_count).startsWith("单位："));
     }
 
@@ -78,9 +64,7 @@ public class TaskMapTest extends AppTestBase {
     private <T extends Activity> T started(Activity from, Class<T> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
-        opened.add(c);
-        return c.get();
+        return open(screen, intent);
     }
 
     private String text(int id) {
