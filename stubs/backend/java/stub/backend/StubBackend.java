@@ -4,17 +4,23 @@ package stub.backend;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -32,6 +38,7 @@ public class StubBackend {
     private static StubBackend instance;
     private final Map<String, Handler> routes = new LinkedHashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    private final Set<String> securePaths = ConcurrentHashMap.newKeySet();
     private final AtomicInteger requests = new AtomicInteger();
     volatile Store store;
 
@@ -67,21 +74,73 @@ public class StubBackend {
                 https.createContext("/", b::dispatch);
                 https.setExecutor(pool);
                 https.start();
+                if (Integer.getInteger("https.proxyPort") != null) {
+                    tunnel(Integer.getInteger("https.proxyPort"));
+                }
             }
             instance = b;
         }
         return instance;
     }
 
-    /** Reloads the store from seed.json and forgets the SMS codes. */
+    /** Reloads the store from seed.json and forgets the SMS codes and the paths asked over TLS. */
     public void reset() throws IOException {
         store = new Store("stubs/backend/seed.json");
         smsCodes.clear();
+        securePaths.clear();
+    }
+
+    /**
+     * A CONNECT proxy on the https proxy port: every tunnel leads to the TLS listener, whatever host
+     * it names, as every plain-HTTP request reaches this server.
+     */
+    private static void tunnel(int port) throws IOException {
+        ServerSocket server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        daemon(() -> {
+            while (true) {
+                Socket client = server.accept();
+                daemon(() -> {
+                    try (Socket c = client; Socket tls = new Socket(InetAddress.getLoopbackAddress(), 443)) {
+                        // the CONNECT request ends with an empty line
+                        for (int last = 0; last != 0x0d0a0d0a; ) {
+                            int b = c.getInputStream().read();
+                            if (b < 0) {
+                                return;
+                            }
+                            last = last << 8 | b;
+                        }
+                        c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                        daemon(() -> tls.getInputStream().transferTo(c.getOutputStream()));
+                        c.getInputStream().transferTo(tls.getOutputStream());
+                    }
+                });
+            }
+        });
+    }
+
+    private interface Io {
+        void run() throws IOException;
+    }
+
+    private static void daemon(Io io) {
+        Thread t = new Thread(() -> {
+            try {
+                io.run();
+            } catch (IOException ignored) {
+            }
+        });
+        t.setDaemon(true);
+        t.start();
     }
 
     /** The data, for tests that change it as another client would. */
     public Store store() {
         return store;
+    }
+
+    /** The paths asked over TLS. */
+    public Set<String> securePaths() {
+        return securePaths;
     }
 
     /** How many requests have reached the backend. */
@@ -141,6 +200,9 @@ public class StubBackend {
         requests.incrementAndGet();
         try {
             Req r = new Req(store, ex);
+            if (ex instanceof HttpsExchange) {
+                securePaths.add(r.path);
+            }
             Handler h = match(r);
             Resp resp = h == null ? null : h.handle(r);
             if (resp == null) {

@@ -184,6 +184,8 @@ public class MineTest extends AppTestBase {
     public void theUpdateCheckSaysWhenTheAppIsTheLatest() {
         main().findViewById(R.id.ll_update).performClick();
         waitForToast("已是最新版本");
+        // asked over TLS, so no one on the way can change the answer
+        assertTrue(backend.securePaths().contains("base/app_upgrade/latest_version"));
     }
 
     @Test

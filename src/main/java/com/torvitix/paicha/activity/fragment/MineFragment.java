@@ -204,7 +204,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.ll_update://检查更新
                 XUpdate.newBuild(getContext())
-                        .updateUrl("http://203.0.113.24:20200/base/app_upgrade/latest_version?sid=YOUR_SID")
+                        .updateUrl("https://203.0.113.24:20200/base/app_upgrade/latest_version?sid=YOUR_SID")
                         .updateParser(new CustomUpdateParser())
                         .update();
                 break;
