@@ -17,11 +17,14 @@ import com.torvitix.paicha.activity.SetPassWordActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -126,6 +129,18 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    public void anAreaWithoutCitiesCanBePicked() {
+        backend.store().insert("areas", JSONObject.parseObject("{\"id\":2400,\"name\":\"澳门特别行政区\",\"level\":\"1\",\"parentId\":\"0\"}"));
+        login.findViewById(R.id.tvRegister).performClick();
+        RegisterActivity register = next(login, RegisterActivity.class);
+        register.findViewById(R.id.llAred).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && dialog().findViewById(R.id.options1) != null);
+        pick(R.id.options1, "澳门特别行政区");
+        dialog().findViewById(R.id.btnSubmit).performClick();
+        assertEquals("澳门特别行政区/ / ", text(register, R.id.edAred));
+    }
+
+    @Test
     public void aRegisteredPhoneGetsNoCode() {
         login.findViewById(R.id.tvRegister).performClick();
         RegisterActivity register = next(login, RegisterActivity.class);
@@ -173,13 +188,18 @@ public class AccountTest extends AppTestBase {
         return forge;
     }
 
+    /** Types the new password in both fields and taps 完成. */
+    private static void submitNewPassword(SetPassWordActivity set, String password) {
+        type(set, R.id.edPassword, password);
+        type(set, R.id.edAginPassword, password);
+        set.findViewById(R.id.llComplete).performClick();
+    }
+
     @Test
     public void aForgottenPasswordIsReplaced() {
         ForgePasswordActivity forge = forgotPassword(true);
         SetPassWordActivity set = next(forge, SetPassWordActivity.class);
-        type(set, R.id.edPassword, "NewPass77");
-        type(set, R.id.edAginPassword, "NewPass77");
-        set.findViewById(R.id.llComplete).performClick();
+        submitNewPassword(set, "NewPass77");
         waitUntil(set::isFinishing);
         assertTrue(forge.isFinishing());
 
@@ -187,6 +207,32 @@ public class AccountTest extends AppTestBase {
         waitUntil(() -> "用户名或密码错误！".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         typeAndLogIn("zhangsan", "NewPass77");
         next(login, MainActivity.class);
+    }
+
+    @Test
+    public void aNewPasswordRefusedOnceIsSentAgainAsChanged() {
+        SetPassWordActivity set = next(forgotPassword(true), SetPassWordActivity.class);
+        // meanwhile the account's phone is another, then back
+        JSONObject user = backend.store().find("users", u -> "zhangsan".equals(u.getString("loginName")));
+        user.put("phone", "13800000009");
+        submitNewPassword(set, "NewPass77");
+        waitUntil(() -> "验证码已失效，请重新获取".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+
+        user.put("phone", "13800000001");
+        submitNewPassword(set, "Other88x");
+        waitUntil(set::isFinishing);
+        typeAndLogIn("zhangsan", "Other88x");
+        next(login, MainActivity.class);
+    }
+
+    @Test
+    public void aCodeAskedAgainAfterTheCountdownGoesToTheNumberNowTyped() {
+        login.findViewById(R.id.tvForgetPassword).performClick();
+        ForgePasswordActivity forge = next(login, ForgePasswordActivity.class);
+        requestCode(forge, "13800000001");
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        assertEquals("获取验证码", text(forge, R.id.tvCode));
+        assertNotNull(requestCode(forge, "13800000002"));
     }
 
     @Test

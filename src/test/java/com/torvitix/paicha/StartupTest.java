@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.view.View;
 
 import com.android.third.bcache.BFactoryHelper;
 import com.android.third.database.DataSource;
@@ -18,10 +19,15 @@ import com.torvitix.paicha.util.GdcPreferUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,6 +58,20 @@ public class StartupTest extends AppTestBase {
         next(splash, LoginActivity.class);
         assertEquals(android.view.View.VISIBLE, splash.findViewById(R.id.ivWordEnd).getVisibility());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void backDuringTheSplashOpensNothingOnceItIsGone() {
+        shadowOf(app).grantPermissions(STARTUP_PERMISSIONS);
+        ActivityController<FirstActivity> controller = Robolectric.buildActivity(FirstActivity.class).setup();
+        FirstActivity splash = controller.get();
+        View end = splash.findViewById(R.id.ivWordEnd);
+        // the last word has faded in: the move on to the next screen is a second away
+        waitUntil(() -> end.getVisibility() == View.VISIBLE && end.getAnimation() == null);
+        splash.onBackPressed();
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test

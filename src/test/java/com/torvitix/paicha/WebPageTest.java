@@ -91,5 +91,8 @@ public class WebPageTest extends AppTestBase {
         Intent mail = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:anquan%40example.com", mail.getDataString());
+
+        // a '%' that starts no escape
+        assertTrue(web(page).getWebViewClient().shouldOverrideUrlLoading(webView, "mailto:50%off@example.com"));
     }
 }

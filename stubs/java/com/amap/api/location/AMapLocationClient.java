@@ -1,6 +1,6 @@
 // Stand-in for the Amap location SDK's client (its location service is Amap's own): reports the
 // device's freshest last known location from Android's LocationManager, on the main thread, once
-// or every interval.
+// or every interval, until stopped or destroyed.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -29,6 +29,16 @@ public class AMapLocationClient {
 
     public void startLocation() {
         handler.post(this::locate);
+    }
+
+    public void stopLocation() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    /** Stops and lets the listener go. */
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
     }
 
     private void locate() {

@@ -223,10 +223,9 @@ public class FirstActivity extends BaseCompatActivity implements EasyPermissions
                     ivWordEnd.setAnimation(createWordAnim(new WordAnimationListener(R.id.ivWordEnd)));
                     ivWordEnd.setVisibility(View.VISIBLE);
                     break;
-                // A new Handler() binds to the current thread's looper; animation callbacks arrive
-                // on the main thread.
+                // Posted through the main-looper handler, so onDestroy can drop it.
                 case R.id.ivWordEnd:
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             pauseAndRedirect();
@@ -381,6 +380,10 @@ public class FirstActivity extends BaseCompatActivity implements EasyPermissions
             // is gone.
             loginTask.cancelTasks();
         }
+        if (handler != null) {
+            // A pending finish message or redirect would open a screen after this one is gone.
+            handler.removeCallbacksAndMessages(null);
+        }
         Glide.get(getApplicationContext()).clearMemory();
         super.onDestroy();
     }
@@ -456,6 +459,10 @@ public class FirstActivity extends BaseCompatActivity implements EasyPermissions
 
                     if (perm.contains("WRITE_CONTACTS")) {
                         permission_name += "联系人" + "、";
+                    }
+
+                    if (perm.contains("RECORD_AUDIO")) {
+                        permission_name += "录音" + "、";
                     }
 
                 }

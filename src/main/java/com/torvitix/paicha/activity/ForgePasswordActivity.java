@@ -205,7 +205,7 @@ public class ForgePasswordActivity extends BaseCompatActivity implements View.On
                 @Override
                 public ResData doInBackground() {
                     PhoneParams phoneParams = new PhoneParams();
-                    phoneParams.setPhone(phone);
+                    phoneParams.setPhone((String) queryUserInfoTask.getExtParam());
                     OkHttpUtil okhttpUtil = new OkHttpUtil();
                     return okhttpUtil.getResDataNoBaseCommon(mContext,
                             "https://api.example/service/users/userInfo", phoneParams.toString());
@@ -221,7 +221,7 @@ public class ForgePasswordActivity extends BaseCompatActivity implements View.On
                             showSnackToast("手机号不存在");
                             closeProgressDialog();
                         } else {
-                            verificationCode(phone);
+                            verificationCode((String) queryUserInfoTask.getExtParam());
                         }
                     } else if (resData.getCode() == 202) {
                         showSnackToast("该手机号注册正在审核");
@@ -238,6 +238,8 @@ public class ForgePasswordActivity extends BaseCompatActivity implements View.On
                 }
             });
         }
+        // The task is kept, so it takes the phone of each request here, not the first one's.
+        queryUserInfoTask.addExtParam(phone);
         queryUserInfoTask.execute();
     }
 
@@ -247,7 +249,7 @@ public class ForgePasswordActivity extends BaseCompatActivity implements View.On
                 @Override
                 public ResData doInBackground() {
                     PhoneParams phoneParams = new PhoneParams();
-                    phoneParams.setPhoneNum(phone);
+                    phoneParams.setPhoneNum((String) queryCodeTask.getExtParam());
                     OkHttpUtil okhttpUtil = new OkHttpUtil();
                     return okhttpUtil.getResDataNoBaseCommon(mContext,
                             "https://api.example/service/users/verification_code", phoneParams.toString());
@@ -270,6 +272,7 @@ public class ForgePasswordActivity extends BaseCompatActivity implements View.On
                 }
             });
         }
+        queryCodeTask.addExtParam(phone);
         queryCodeTask.execute();
     }
 

@@ -199,7 +199,7 @@ public class RegisterActivity extends BaseCompatActivity implements View.OnClick
                     params.setName(edName.getText().toString().trim());
                     params.setPhone(edPhone.getText().toString().trim());
                     params.setAddress(edAddress.getText().toString().trim());
-                    String password = ShaHashUtil.sha256Encrypt(edPassword.getText().toString().trim());
+                    String password = ShaHashUtil.sha256Encrypt(edPassword.getText().toString());
                     params.setPassword(password);
                     params.setOrgId(orgId);
                     params.setLoginName(edLoginName.getText().toString().trim());
@@ -327,6 +327,12 @@ public class RegisterActivity extends BaseCompatActivity implements View.OnClick
         mHandler.sendEmptyMessageDelayed(SECOND_TAG, 1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeMessages(SECOND_TAG);
+        super.onDestroy();
+    }
+
     private void queryArea() {
         updateProgressDialog("获取中，请稍候...", false);
         if (queryAreaTask == null) {
@@ -422,10 +428,11 @@ public class RegisterActivity extends BaseCompatActivity implements View.OnClick
                 if (twoLevelList.get(options1).size() > 0) {
                     twoLevel = twoLevelList.get(options1).get(option2).getName();
                 }
-                if (threeLevelList.get(options1).get(option2).size() > 0) {
+                // An area without cities has no third level either.
+                if (twoLevelList.get(options1).size() > 0 && threeLevelList.get(options1).get(option2).size() > 0) {
                     threeLevel = threeLevelList.get(options1).get(option2).get(options3).getName();
                 }
-                if (threeLevelList.get(options1).get(option2).size() > 0) {
+                if (twoLevelList.get(options1).size() > 0 && threeLevelList.get(options1).get(option2).size() > 0) {
                     params.setAreaId(String.valueOf(threeLevelList.get(options1).get(option2).get(options3).getId()));
                 } else if (twoLevelList.get(options1).size() > 0) {
                     params.setAreaId(String.valueOf(twoLevelList.get(options1).get(option2).getId()));

@@ -97,7 +97,7 @@ public class SetPassWordActivity extends BaseCompatActivity implements View.OnCl
                     RegisterParams registerParams = new RegisterParams();
                     registerParams.setPhone(phone);
                     registerParams.setPhoneNum(phone);
-                    registerParams.setPassword(ShaHashUtil.sha256Encrypt(password));
+                    registerParams.setPassword(ShaHashUtil.sha256Encrypt((String) completeTask.getExtParam()));
                     registerParams.setToken(token);
                     registerParams.setLoginName(name);
                     registerParams.setVerifyType("psw");
@@ -120,6 +120,8 @@ public class SetPassWordActivity extends BaseCompatActivity implements View.OnCl
                 }
             });
         }
+        // The task is kept, so it takes the password of each submit, not the first one's.
+        completeTask.addExtParam(password);
         completeTask.execute();
     }
 

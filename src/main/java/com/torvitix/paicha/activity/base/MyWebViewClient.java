@@ -73,7 +73,7 @@ public class MyWebViewClient extends WebViewClient{
                     }
                 },
                         "发邮件", String.format("%s", murl.replace("mailto:", "发送至：")), "确定", "取消");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
             return true;

@@ -402,6 +402,7 @@ public class ExerciseFragment extends BaseFragment implements SwipeRefreshLayout
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mHandler.removeMessages(REFRESH_TAG);
     }
 
 

@@ -84,12 +84,12 @@ public class Fragment_MapBusRoute extends BaseFragment implements AMapLocationLi
                 double mLat = location.getLatitude();
                 double mLon = location.getLongitude();
                 float mAccuracy = location.getAccuracy();
-                routeSearch(new LatLonPoint(location.getLatitude(),location.getLongitude()));
+                routeSearch(new LatLonPoint(location.getLatitude(),location.getLongitude()), location.getCityCode());
             }
         }
     }
 
-    private void routeSearch(LatLonPoint start) {
+    private void routeSearch(LatLonPoint start, String cityCode) {
         try {
             // "extra_datas" is "longitude,latitude", while LatLonPoint takes latitude first. For
             // example, "116.40,39.90" gives an end point of (39.90, 116.40). A missing or
@@ -101,11 +101,19 @@ public class Fragment_MapBusRoute extends BaseFragment implements AMapLocationLi
                     start, end);
 
             RouteSearch.BusRouteQuery query = new RouteSearch.BusRouteQuery(fromAndTo, 3,
-                    "010", 0);// 第二个参数表示公交查询模式，第三个参数表示公交查询城市区号，第四个参数表示是否计算夜班车，0表示不计算
+                    cityCode, 0);// 第二个参数表示公交查询模式，第三个参数表示公交查询城市区号，第四个参数表示是否计算夜班车，0表示不计算
 
             routeSearch.calculateBusRouteAsyn(query);// 异步路径规划公交模式查询
         }catch(Exception e){
             e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
         }
     }
 

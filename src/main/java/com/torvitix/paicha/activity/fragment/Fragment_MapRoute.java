@@ -184,6 +184,7 @@ public class Fragment_MapRoute extends BaseFragment implements View.OnClickListe
     public void onDestroy() {
         super.onDestroy();
         mMapView.onDestroy();
+        deactivate();
     }
 
     @Override
@@ -225,7 +226,12 @@ public class Fragment_MapRoute extends BaseFragment implements View.OnClickListe
 
     @Override
     public void deactivate() {
-
+        mListener = null;
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
+        mlocationClient = null;
     }
 
     @Override

@@ -269,10 +269,10 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
                         }
                         if (date != null && qualified != null && unqualified != null) {
                             xVals.add(date);
-                            // The bar x position is the loop index, so both data sets put a given
-                            // day's two bars at the same x.
-                            yVals1.add(new BarEntry(i, qualified));
-                            yVals2.add(new BarEntry(i, unqualified));
+                            // The bar x position is the day's label index, so both data sets put a
+                            // given day's two bars at the same x, under its date.
+                            yVals1.add(new BarEntry(xVals.size() - 1, qualified));
+                            yVals2.add(new BarEntry(xVals.size() - 1, unqualified));
                         }
                         BarDataSet set1;
                         set1 = new BarDataSet(yVals1, "");

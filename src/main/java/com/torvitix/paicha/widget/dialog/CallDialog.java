@@ -17,8 +17,7 @@ import com.torvitix.paicha.R;
  */
 public class CallDialog extends BaseDialog implements View.OnClickListener {
     /**
-     * Holds the dialog most recently built by createDialog. Every setter returns this field, not
-     * this, so chained calls reach that latest dialog.
+     * Holds the dialog most recently built by createDialog.
      */
     private static CallDialog customDialog;
     private View.OnClickListener onDialogClickListener;
@@ -96,35 +95,35 @@ public class CallDialog extends BaseDialog implements View.OnClickListener {
         if (tvDialogTitle != null) {
             tvDialogTitle.setText(message);
         }
-        return customDialog;
+        return this;
     }
 
     public CallDialog setCancelButtonText(String message) {
         if (btnCancel != null) {
             btnCancel.setText(message);
         }
-        return customDialog;
+        return this;
     }
 
     public CallDialog setConfirmButtonText(String message) {
         if (btnCall != null) {
             btnCall.setText(message);
         }
-        return customDialog;
+        return this;
     }
 
     public CallDialog setDialogMessage(String message) {
         if (tvDialogMessage != null) {
             tvDialogMessage.setText(message);
         }
-        return customDialog;
+        return this;
     }
 
     public CallDialog setDialogMessageTextColor(int textColor) {
         if (tvDialogMessage != null) {
             tvDialogMessage.setTextColor(textColor);
         }
-        return customDialog;
+        return this;
     }
 
     //按钮取消监听

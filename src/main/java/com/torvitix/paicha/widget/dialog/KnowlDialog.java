@@ -16,8 +16,7 @@ import com.torvitix.paicha.R;
  */
 public class KnowlDialog extends BaseDialog implements View.OnClickListener {
     /**
-     * Holds the dialog most recently built by createDialog. The setters return this field, not
-     * this.
+     * Holds the dialog most recently built by createDialog.
      */
     private static KnowlDialog customDialog;
     private View.OnClickListener onDialogClickListener;
@@ -95,7 +94,7 @@ public class KnowlDialog extends BaseDialog implements View.OnClickListener {
         if (tvDialogTitle != null) {
             tvDialogTitle.setText(message);
         }
-        return customDialog;
+        return this;
     }
 
 
@@ -103,7 +102,7 @@ public class KnowlDialog extends BaseDialog implements View.OnClickListener {
         if (tvDialogMessage != null) {
             tvDialogMessage.setText(message);
         }
-        return customDialog;
+        return this;
     }
 
     //按钮取消监听
