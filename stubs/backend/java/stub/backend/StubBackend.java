@@ -4,6 +4,7 @@ package stub.backend;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
@@ -15,6 +16,7 @@ import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -33,6 +35,7 @@ public class StubBackend {
     private final Map<String, Handler> routes = new LinkedHashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final AtomicInteger requests = new AtomicInteger();
+    private final Set<String> tlsPaths = ConcurrentHashMap.newKeySet();
     volatile Store store;
 
     public static synchronized StubBackend start() throws Exception {
@@ -73,10 +76,11 @@ public class StubBackend {
         return instance;
     }
 
-    /** Reloads the store from seed.json and forgets the SMS codes. */
+    /** Reloads the store from seed.json and forgets the SMS codes and the paths seen over TLS. */
     public void reset() throws IOException {
         store = new Store("stubs/backend/seed.json");
         smsCodes.clear();
+        tlsPaths.clear();
     }
 
     /** The data, for tests that change it as another client would. */
@@ -87,6 +91,11 @@ public class StubBackend {
     /** How many requests have reached the backend. */
     public int requests() {
         return requests.get();
+    }
+
+    /** Whether a request for this path (as Req.path gives it) came through the TLS listener. */
+    public boolean cameOverTls(String path) {
+        return tlsPaths.contains(path);
     }
 
     /** The last code "sent" to this phone, or null. */
@@ -141,6 +150,9 @@ public class StubBackend {
         requests.incrementAndGet();
         try {
             Req r = new Req(store, ex);
+            if (ex instanceof HttpsExchange) {
+                tlsPaths.add(r.path);
+            }
             Handler h = match(r);
             Resp resp = h == null ? null : h.handle(r);
             if (resp == null) {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.torvitix.paicha.util.ShaHashUtil;
 import com.torvitix.paicha.util.task.LoginAndGetCompanyCallback;
 import com.torvitix.paicha.util.task.LoginAndGetCompanyTask;
 import com.torvitix.paicha.vo.ResData;
@@ -121,7 +122,7 @@ public abstract class AppTestBase {
             public void onFinish() {
                 done[0] = true;
             }
-        }).execute(name, password);
+        }).execute(name, ShaHashUtil.sha256Encrypt(password));
         waitUntil(() -> done[0]);
     }
 

@@ -35,7 +35,9 @@ public class LoginTest extends AppTestBase {
 
         PreferUtil prefs = BFactoryHelper.getBFactory().getBean(PreferUtil.class);
         assertEquals("zhangsan", prefs.getString("accName", ""));
-        assertEquals("Paicha123", prefs.getString("accPassword", ""));
+        // Over TLS, and the password kept only as the SHA-256 the requests are signed with.
+        assertTrue(backend.cameOverTls("users/login"));
+        assertEquals(ShaHashUtil.sha256Encrypt("Paicha123"), prefs.getString("accPassword", ""));
         UserVO user = BFactoryHelper.getBFactory().getBean(GdcPreferUtil.class).getUserVo();
         assertEquals("张三", user.getUserName());
         assertEquals(Long.valueOf(10), user.getOrgId());

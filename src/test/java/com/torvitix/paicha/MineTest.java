@@ -25,9 +25,12 @@ import com.torvitix.paicha.activity.mine.adapter.VoiceAdapter;
 import com.torvitix.paicha.database.CacheDao;
 import com.torvitix.paicha.database.vo.MessageDao;
 import com.torvitix.paicha.database.vo.UserCacheType;
+import com.torvitix.paicha.process.common.CommsRespCallback;
+import com.torvitix.paicha.process.common.CommsRespTask;
 import com.torvitix.paicha.util.ACache;
 import com.torvitix.paicha.util.DeviceUtil;
 import com.torvitix.paicha.util.ShaHashUtil;
+import com.torvitix.paicha.vo.ResData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,6 +98,35 @@ public class MineTest extends AppTestBase {
         MainActivity main = main();
         waitUntil(() -> "张三".equals(text(main, R.id.tvCompany)));
         assertNotNull(cache.getUserCache("zhangsan", UserCacheType.USERS));
+
+        // The answer is kept for ten minutes: a renamed user still reads as before, on the tab and
+        // through a batch given that time.
+        backend.store().find("users", u -> "zhangsan".equals(u.getString("loginName"))).put("userName", "张三丰");
+        cache.delete("zhangsan", UserCacheType.USERS);
+        MainActivity again = main();
+        waitUntil(() -> !text(again, R.id.tvCompany).isEmpty());
+        assertEquals("张三", text(again, R.id.tvCompany));
+        ResData[][] batch = new ResData[1][];
+        new CommsRespTask(app, new CommsRespCallback() {
+            @Override
+            public void onPreExecute() {
+            }
+
+            @Override
+            public void inBackground(ResData resData) {
+            }
+
+            @Override
+            public void onPostExecute(ResData[] resDates) {
+                batch[0] = resDates;
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        }).execute(new String[]{"http://service.example/ecw/users/login_user_info"}, new int[]{600});
+        waitUntil(() -> batch[0] != null);
+        assertEquals("张三", JSONObject.parseObject(batch[0][0].getData()).getString("userName"));
     }
 
     @Test
@@ -125,7 +157,8 @@ public class MineTest extends AppTestBase {
     public void aChangedPasswordIsTheOneThatLogsIn() {
         ModifyPasswordActivity modify = modifyPassword("Paicha123", "NewPass456");
         waitUntil(modify::isFinishing);
-        assertEquals("NewPass456", prefs.getString("accPassword", ""));
+        assertTrue(backend.cameOverTls("users/renewPsw/" + ShaHashUtil.sha256Encrypt("Paicha123") + "/" + ShaHashUtil.sha256Encrypt("NewPass456")));
+        assertEquals(ShaHashUtil.sha256Encrypt("NewPass456"), prefs.getString("accPassword", ""));
         assertEquals(ShaHashUtil.sha256Encrypt("NewPass456"), backend.store()
                 .find("users", u -> "zhangsan".equals(u.getString("loginName"))).getString("pwdSha256"));
         logIn("zhangsan", "NewPass456");
@@ -136,7 +169,7 @@ public class MineTest extends AppTestBase {
         ModifyPasswordActivity modify = modifyPassword("Wrong000", "NewPass456");
         waitForToast("原密码错误");
         assertFalse(modify.isFinishing());
-        assertEquals("Paicha123", prefs.getString("accPassword", ""));
+        assertEquals(ShaHashUtil.sha256Encrypt("Paicha123"), prefs.getString("accPassword", ""));
     }
 
     private static void write(File file, int bytes) throws IOException {

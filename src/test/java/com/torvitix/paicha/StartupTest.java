@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.android.third.bcache.BFactoryHelper;
 import com.android.third.database.DataSource;
@@ -11,14 +12,23 @@ import com.android.third.util.PreferUtil;
 import com.torvitix.paicha.activity.FirstActivity;
 import com.torvitix.paicha.activity.LoginActivity;
 import com.torvitix.paicha.database.CacheDao;
+import com.torvitix.paicha.database.DBHelper;
+import com.torvitix.paicha.database.MessageVersionDao;
 import com.torvitix.paicha.database.TemporarySaveDao;
 import com.torvitix.paicha.database.vo.UserCacheType;
 import com.torvitix.paicha.util.ACache;
 import com.torvitix.paicha.util.GdcPreferUtil;
+import com.torvitix.paicha.vo.IndexNotifies;
+import com.torvitix.paicha.vo.Notifies;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -41,6 +51,28 @@ public class StartupTest extends AppTestBase {
         dao.insertOrUpdate("zhangsan", UserCacheType.USERS, "{\"id\":1}");
         dao.insertOrUpdate("zhangsan", UserCacheType.USERS, "{\"id\":2}");
         assertEquals("{\"id\":2}", dao.getUserCache("zhangsan", UserCacheType.USERS).getContent());
+    }
+
+    @Test
+    public void anInstalledDatabaseGetsTheMessageVersionsAtUpgrade() {
+        SQLiteDatabase installed = BFactoryHelper.getBFactory().getBean(DataSource.class).openWrite();
+        installed.execSQL("DROP TABLE IF EXISTS " + MessageVersionDao.TABLE);
+        installed.setVersion(3);
+        MessageVersionDao versions = new MessageVersionDao();
+        versions.setDatabase(new DBHelper(app).getWritableDatabase());
+
+        assertTrue(versions.insert("zhangsan", 1, 5L) > 0);
+        assertEquals(1, versions.insert("zhangsan", 1, 6L));
+        assertEquals(1, versions.getMessageVersions("zhangsan").size());
+    }
+
+    @Test
+    public void noticesWithoutTimesSortByTheirStoredTime() {
+        IndexNotifies typed = new IndexNotifies("", "", "内容", "通知"), stored = new IndexNotifies();
+        stored.setCtime(5L);
+        List<Notifies> notices = new ArrayList<>(Arrays.asList(typed, stored));
+        Collections.sort(notices);
+        assertEquals(Arrays.asList(stored, typed), notices);
     }
 
     @Test

@@ -12,7 +12,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.torvitix.paicha.activity.investigation.AddDepartmentActivity;
 import com.torvitix.paicha.activity.investigation.AppealActivity;
 import com.torvitix.paicha.activity.investigation.SelectedDepartmentsActivity;
+import com.torvitix.paicha.util.cons.Urls;
+import com.torvitix.paicha.util.http.OkHttpUtil;
 import com.torvitix.paicha.vo.EnforceCheckTaskVo;
+import com.torvitix.paicha.vo.ResData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -111,6 +114,14 @@ public class UnitsTest extends AppTestBase {
         listScreen.pause().resume();
         waitUntil(() -> "定位申诉中".equals(text(0, R.id.tvStateName)));
         assertEquals("116.4045,39.9160", backend.store().find("departments", d -> d.getIntValue("id") == 101).getString("appealPosition"));
+    }
+
+    @Test
+    public void anAppealPostedWithCommitDataAloneIsSent() {
+        ResData sent = OkHttpUtil.postOrPutResDataCommon(app, Urls.LOCAL_APPEAL,
+                "{\"checkOrgId\":101,\"position\":\"116.4045,39.9160\",\"reason\":\"搬迁\"}", null, true);
+        assertEquals(sent.getMessage(), 201, sent.getCode());
+        assertEquals("搬迁", backend.store().find("departments", d -> d.getIntValue("id") == 101).getString("appealReason"));
     }
 
     @Test

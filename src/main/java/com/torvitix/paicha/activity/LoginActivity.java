@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.android.third.util.StringUtils;
 import com.torvitix.paicha.R;
 import com.torvitix.paicha.activity.base.BaseCompatActivity;
+import com.torvitix.paicha.util.ShaHashUtil;
 import com.torvitix.paicha.util.task.LoginAndGetCompanyCallback;
 import com.torvitix.paicha.util.task.LoginAndGetCompanyTask;
 import com.torvitix.paicha.vo.ResData;
@@ -81,7 +82,7 @@ public class LoginActivity extends BaseCompatActivity implements View.OnClickLis
                 closeProgressDialog();
             }
         });
-        loginTask.execute(accName, accPassword);
+        loginTask.execute(accName, ShaHashUtil.sha256Encrypt(accPassword));
     }
 
     @Override

@@ -14,7 +14,7 @@ public class DBHelper extends BaseDBHelper {
      * Raising this runs onUpgrade, which only adds missing tables. Existing tables keep their old
      * columns and data.
      */
-    private static final int DATABASE_VERSION = 3;
+    private static final int DATABASE_VERSION = 4;
 
     public DBHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -75,6 +75,21 @@ public class DBHelper extends BaseDBHelper {
                     .append(MessageDao.COLUM_READSTATE)
                     .append(" INTEGER,")
                     .append(MessageDao.COLUM_TIME)
+                    .append(" INTEGER)")
+                    .toString());
+        }
+        if (!checkTableExist(db, MessageVersionDao.TABLE)) {
+            db.execSQL(new StringBuffer()
+                    .append("CREATE TABLE ")
+                    .append(MessageVersionDao.TABLE)
+                    .append("(")
+                    .append(MessageVersionDao.COLUM_ID)
+                    .append(" INTEGER primary key autoincrement,")
+                    .append(MessageVersionDao.COLUM_TYPE)
+                    .append(" INTEGER,")
+                    .append(MessageVersionDao.COLUM_USERID)
+                    .append(" varchar(25),")
+                    .append(MessageVersionDao.COLUM_VERSION)
                     .append(" INTEGER)")
                     .toString());
         }

@@ -17,13 +17,14 @@ public class IndexNotifies extends Notifies {
 
     /**
      * If either time is blank and the other's ctime is positive, orders by ctime with larger
-     * values first. Otherwise orders by the sign of the time difference.
+     * values first. Otherwise orders by the sign of the time difference, or by ctime when a time
+     * cannot be read. A missing ctime counts as 0.
      */
     @Override
     public int compareTo(Notifies o) {
         if (StringUtils.isBlank(o.getTime()) || StringUtils.isBlank(getTime())) {
             if (o.getCtime() != null && o.getCtime() > 0) {
-                return o.getCtime().compareTo(getCtime());
+                return Long.compare(o.getCtime(), getCtime() == null ? 0 : getCtime());
             }
         }
         try {
@@ -31,7 +32,7 @@ public class IndexNotifies extends Notifies {
             return diff > 0 ? 1 : (diff == 0 ? 0 : -1);
         } catch (Exception e) {
             e.printStackTrace();
-            return o.getCtime().compareTo(getCtime());
+            return Long.compare(o.getCtime() == null ? 0 : o.getCtime(), getCtime() == null ? 0 : getCtime());
         }
     }
 

@@ -73,7 +73,7 @@ public class ModifyPasswordActivity extends BaseCompatActivity implements View.O
                         ShaHashUtil.sha256Encrypt(oldPassword), ShaHashUtil.sha256Encrypt(newPassword));
                 ResData resData = OkHttpUtil.putResDataCommon(mContext, url, null);
                 if (resData.getCode() == 201) {
-                    getPreferUtil().saveString("accPassword", newPassword);
+                    getPreferUtil().saveString("accPassword", ShaHashUtil.sha256Encrypt(newPassword));
                 }
                 return resData;
             }

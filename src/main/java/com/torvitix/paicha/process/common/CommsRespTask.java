@@ -140,7 +140,7 @@ public class CommsRespTask {
      * @param timeouts
      */
     public void execute(String[] urls, int[] timeouts) {
-        execute(urls, new String[urls.length], new int[urls.length]);
+        execute(urls, new String[urls.length], timeouts);
     }
 
     /**

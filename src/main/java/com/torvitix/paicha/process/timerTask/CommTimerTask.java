@@ -25,10 +25,11 @@ public class CommTimerTask extends BaseTask {
         return new TimerTask(){
             @Override
             public void run() {
-                // Checked on every tick because setCommTimerCallback can swap or clear the
-                // callback while the timer runs.
-                if(commTimerCallback!=null){
-                    commTimerCallback.inBackground();
+                // Read once and checked on every tick because setCommTimerCallback can swap or
+                // clear the callback while the timer runs.
+                CommTimerCallback callback = commTimerCallback;
+                if(callback!=null){
+                    callback.inBackground();
                 }
             }
         };

@@ -35,7 +35,7 @@ public class Urls {
      * 所有http请求
      */
     //项目名称
-    public static final String URL_API_HOST = HTTP + "api.server.example/ecw/";
+    public static final String URL_API_HOST = HTTPS + "api.server.example/ecw/";
     public static final String URL_SPLITTER = "/";
     public static final String URL_UNDERLINE = "_";
 

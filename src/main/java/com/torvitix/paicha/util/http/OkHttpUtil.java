@@ -69,6 +69,7 @@ public class OkHttpUtil {
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                response.close();
             }
         });
     }
@@ -80,6 +81,7 @@ public class OkHttpUtil {
             String responseUrl = response.body().string();
             return responseUrl;
         } else {
+            response.close();
             throw new IOException("Unexpected code " + response);
         }
     }
@@ -146,7 +148,7 @@ public class OkHttpUtil {
         
         String deviceId = new DeviceUuidFactory(context).getDeviceUuid().toString();
         String randVal = deviceId + RandomUtils.generateString(5);
-        String pwd2Hash1 = ShaHashUtil.sha256Encrypt(accPassword);
+        String pwd2Hash1 = accPassword;
         if (StringUtils.isBlank(pwd2Hash1)) {
             Logger.w("<==>数据加密异常！");
             return new ResData(10004, "数据加密异常！");
@@ -171,7 +173,8 @@ public class OkHttpUtil {
                 formMaps.put("params", params);
             }
         }
-        return getResData(attachHttpGetParams(url, formMaps), delaySeconds4Cache);
+        // The cache key leaves out pwdHash and randVal, which are new on every call.
+        return getResData(attachHttpGetParams(url, formMaps), url + "|" + accName + "|" + params, delaySeconds4Cache);
     }
     
     public static ResData getResDataNoBaseCommon(Context context, String url, String params) {
@@ -184,22 +187,22 @@ public class OkHttpUtil {
                 formMaps.put("params", params);
             }
         }
-        return getResData(attachHttpGetParams(url, formMaps), 0);
+        return getResData(attachHttpGetParams(url, formMaps), null, 0);
     }
     
     private static final String CHARSET_NAME = "UTF-8"; // Url 参数编码格式
 
-    private static ResData getResData(String url, int delaySeconds4Cache) {
+    private static ResData getResData(String url, String cacheKey, int delaySeconds4Cache) {
         ACache mACache = BFactoryHelper.getBFactory().getBean(ACache.class);
         String returnStr;
         try {
             if (delaySeconds4Cache > 0) {
                 
-                returnStr = mACache.getAsString(url);//默认用缓存
+                returnStr = mACache.getAsString(cacheKey);//默认用缓存
                 if (StringUtils.isBlank(returnStr)) {
                     returnStr = getStringFromServer(url);
                     if (StringUtils.isNotBlank(returnStr)) {
-                        mACache.put(url, returnStr, delaySeconds4Cache);
+                        mACache.put(cacheKey, returnStr, delaySeconds4Cache);
                     } 
                 }
             } else {
@@ -254,7 +257,7 @@ public class OkHttpUtil {
         
         String deviceId = new DeviceUuidFactory(context).getDeviceUuid().toString();
         String randVal = deviceId + RandomUtils.generateString(5);
-        String pwd2Hash1 = ShaHashUtil.sha256Encrypt(accPassword);
+        String pwd2Hash1 = accPassword;
         if (StringUtils.isBlank(pwd2Hash1)) {
             Logger.w("<==>数据加密异常！");
             return new ResData(10004, "数据加密异常！");
@@ -320,7 +323,7 @@ public class OkHttpUtil {
         
         String deviceId = new DeviceUuidFactory(context).getDeviceUuid().toString();
         String randVal = deviceId + RandomUtils.generateString(5);
-        String pwd2Hash1 = ShaHashUtil.sha256Encrypt(accPassword);
+        String pwd2Hash1 = accPassword;
         if (StringUtils.isBlank(pwd2Hash1)) {
             Logger.w("<==>数据加密异常！");
             return new ResData(10004, "数据加密异常！");
@@ -361,7 +364,7 @@ public class OkHttpUtil {
         
         String deviceId = new DeviceUuidFactory(context).getDeviceUuid().toString();
         String randVal = deviceId + RandomUtils.generateString(5);
-        String pwd2Hash1 = ShaHashUtil.sha256Encrypt(accPassword);
+        String pwd2Hash1 = accPassword;
         if (StringUtils.isBlank(pwd2Hash1)) {
             Logger.w("<==>数据加密异常！");
             return new ResData(10004, "数据加密异常！");
@@ -417,7 +420,7 @@ public class OkHttpUtil {
         
         String deviceId = new DeviceUuidFactory(context).getDeviceUuid().toString();
         String randVal = deviceId + RandomUtils.generateString(5);
-        String pwd2Hash1 = ShaHashUtil.sha256Encrypt(accPassword);
+        String pwd2Hash1 = accPassword;
         if (StringUtils.isBlank(pwd2Hash1)) {
             Logger.w("<==>数据加密异常！");
             return new ResData(10004, "数据加密异常！");
@@ -434,10 +437,10 @@ public class OkHttpUtil {
         formMaps.put("pwdHash", pwdHash);
         formMaps.put("randVal", randVal);
         //参数进行Encode编码
-        if (StringUtils.isNotBlank(commitData) && StringUtils.isNotBlank(params)) {
+        if (StringUtils.isNotBlank(commitData) || StringUtils.isNotBlank(params)) {
             try {
-                formMaps.put("commitData", URLEncoder.encode(commitData, CHARSET_NAME));
-                formMaps.put("params", URLEncoder.encode(params, CHARSET_NAME));
+                if (StringUtils.isNotBlank(commitData)) formMaps.put("commitData", URLEncoder.encode(commitData, CHARSET_NAME));
+                if (StringUtils.isNotBlank(params)) formMaps.put("params", URLEncoder.encode(params, CHARSET_NAME));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 formMaps.put("commitData", commitData);
@@ -515,6 +518,7 @@ public class OkHttpUtil {
             if (response.isSuccessful()) {
                 return response.body().string();
             } else {
+                response.close();
                 throw new IOException("Unexpected code " + response);
             }
         } catch (Exception e) {
@@ -539,7 +543,7 @@ public class OkHttpUtil {
         
         String deviceId = new DeviceUuidFactory(context).getDeviceUuid().toString();
         String randVal = deviceId + RandomUtils.generateString(5);
-        String pwd2Hash1 = ShaHashUtil.sha256Encrypt(accPassword);
+        String pwd2Hash1 = accPassword;
         if (StringUtils.isBlank(pwd2Hash1)) {
             Logger.w("<==>数据加密异常！");
             return new ResData(10004, "数据加密异常！");
@@ -610,6 +614,7 @@ public class OkHttpUtil {
             if (response.isSuccessful()) {
                 return response.body().string();
             } else {
+                response.close();
                 throw new IOException("Unexpected code " + response);
             }
         } catch (Exception e) {
@@ -634,7 +639,7 @@ public class OkHttpUtil {
         
         String deviceId = new DeviceUuidFactory(context).getDeviceUuid().toString();
         String randVal = deviceId + RandomUtils.generateString(5);
-        String pwd2Hash1 = ShaHashUtil.sha256Encrypt(accPassword);
+        String pwd2Hash1 = accPassword;
         if (StringUtils.isBlank(pwd2Hash1)) {
             Logger.w("<==>数据加密异常！");
             return new ResData(10004, "数据加密异常！");
@@ -710,6 +715,7 @@ public class OkHttpUtil {
             if (response.isSuccessful()) {
                 return response.body().string();
             } else {
+                response.close();
                 throw new IOException("Unexpected code " + response);
             }
         } catch (Exception e) {

@@ -68,11 +68,11 @@ public class MPChartHelper {
         YAxis rightAxis = mChart.getAxisRight();
         rightAxis.setEnabled(false);
 
+        // This runs before the data is set, because setData computes the x range, which this
+        // widens by half a bar width on each side to keep edge bars fully visible.
+        mChart.setFitBars(true);
         setBarChartData(mChart, listSub, barDataSet);
         mChart.setMaxVisibleValueCount(60);
-        // This runs after the data is set, because it widens the x range by half a bar width on
-        // each side to keep edge bars fully visible.
-        mChart.setFitBars(true);
 
         Legend mLegend = mChart.getLegend();
         mLegend.setEnabled(false);

@@ -38,6 +38,10 @@ public class LoginAndGetCompanyTask extends BaseTask {
         this.callback = callback;
     }
 
+    /**
+     * accPassword is the password's ShaHashUtil.sha256Encrypt, which a successful login stores in
+     * its place.
+     */
     public void execute(String accName, String accPassword) {
         if (!isFinished()) {
             return;
@@ -82,7 +86,7 @@ public class LoginAndGetCompanyTask extends BaseTask {
                 return new ResData(10001, "\u6ca1\u6709\u68c0\u6d4b\u5230\u53ef\u7528\u7f51\u7edc\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u662f\u5426\u5f00\u542f\uff01");
             }
             String uuidRandVal = new DeviceUuidFactory(context).getDeviceUuid().toString() + RandomUtils.generateString(5);
-            String infoShaHash = ShaHashUtil.sha256Encrypt(accPassword);
+            String infoShaHash = accPassword;
             if (StringUtils.isBlank(infoShaHash)) {
                 return new ResData(10004, "\u5bc6\u7801\u52a0\u5bc6\u5f02\u5e38\uff01");
             }
@@ -95,7 +99,7 @@ public class LoginAndGetCompanyTask extends BaseTask {
             postParams.put("appCode", "enforceCheck");
             postParams.put("pwdHash", pagShaHash);
             postParams.put("randVal", uuidRandVal);
-            ResData resData = OkHttpUtil.postResData("http://ecw.example/ecw/users/login", postParams);
+            ResData resData = OkHttpUtil.postResData("https://ecw.example/ecw/users/login", postParams);
             if (resData.getCode() == 201) {
 
                 getPreferUtil().saveString("accName", accName);

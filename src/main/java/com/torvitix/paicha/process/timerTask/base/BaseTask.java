@@ -38,6 +38,9 @@ public abstract class BaseTask {
 
     public void scheduleTask() {
         stopTask();
+        // A cancelled Timer accepts no new tasks, so a fresh Timer is made each time. As a daemon
+        // it never keeps the process alive.
+        timer = new Timer(true);
         timerTask = this.createTimeTask();
         // The first run is immediate. period is in seconds, e.g. 30 gives 30000 ms, and the
         // product is a long.
@@ -48,9 +51,6 @@ public abstract class BaseTask {
         if (null != timer) {
             timer.cancel();
         }
-        // A cancelled Timer accepts no new tasks, so a fresh Timer is made each time. As a daemon
-        // it never keeps the process alive.
-        timer = new Timer(true);
         if (null != timerTask) {
             timerTask.cancel();
         }
