@@ -38,8 +38,8 @@ public class StubBackend {
     private static StubBackend instance;
     private final Map<String, Handler> routes = new LinkedHashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
-    private final Set<String> securePaths = ConcurrentHashMap.newKeySet();
     private final AtomicInteger requests = new AtomicInteger();
+    private final Set<String> tlsPaths = ConcurrentHashMap.newKeySet();
     volatile Store store;
 
     public static synchronized StubBackend start() throws Exception {
@@ -83,11 +83,11 @@ public class StubBackend {
         return instance;
     }
 
-    /** Reloads the store from seed.json and forgets the SMS codes and the paths asked over TLS. */
+    /** Reloads the store from seed.json and forgets the SMS codes and the paths seen over TLS. */
     public void reset() throws IOException {
         store = new Store("stubs/backend/seed.json");
         smsCodes.clear();
-        securePaths.clear();
+        tlsPaths.clear();
     }
 
     /**
@@ -138,14 +138,14 @@ public class StubBackend {
         return store;
     }
 
-    /** The paths asked over TLS. */
-    public Set<String> securePaths() {
-        return securePaths;
-    }
-
     /** How many requests have reached the backend. */
     public int requests() {
         return requests.get();
+    }
+
+    /** Whether a request for this path (as Req.path gives it) came through the TLS listener. */
+    public boolean cameOverTls(String path) {
+        return tlsPaths.contains(path);
     }
 
     /** The last code "sent" to this phone, or null. */
@@ -201,7 +201,7 @@ public class StubBackend {
         try {
             Req r = new Req(store, ex);
             if (ex instanceof HttpsExchange) {
-                securePaths.add(r.path);
+                tlsPaths.add(r.path);
             }
             Handler h = match(r);
             Resp resp = h == null ? null : h.handle(r);
