@@ -31,6 +31,7 @@ import com.torvitix.paicha.activity.investigation.InvestigationOrderActivity;
 import com.torvitix.paicha.activity.investigation.OtherActivity;
 import com.torvitix.paicha.activity.investigation.RectificationOpinionsActivity;
 import com.torvitix.paicha.activity.investigation.adapter.InvestigationOrderAdapter;
+import com.torvitix.paicha.activity.investigation.adapter.MultiMediaAdapter;
 import com.torvitix.paicha.event.MessageEvent;
 import com.torvitix.paicha.util.SharedInfo;
 import com.torvitix.paicha.util.http.OkHttpUtil;
@@ -43,9 +44,12 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,8 +59,10 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -350,6 +356,15 @@ public class CheckFormTest extends AppTestBase {
     }
 
     @Test
+    public void aSuggestionWrittenWithoutAStandardGivenComesBack() {
+        RectificationOpinionsActivity opinions = open(RectificationOpinionsActivity.class, new Intent(app, RectificationOpinionsActivity.class));
+        ((EditText) opinions.findViewById(R.id.edRectificationSuggestion)).setText("三日内清理完毕");
+        save(opinions);
+        CheckStandardVo vo = (CheckStandardVo) shadowOf(opinions).getResultIntent().getSerializableExtra("extra_data");
+        assertEquals("三日内清理完毕", vo.getRectificationSuggestion());
+    }
+
+    @Test
     public void aPhotoOfTheProblemOpensFullScreen() throws IOException {
         InvestigationDepartmentsActivity form = checkUnit(102);
         tap(row(form, 2), R.id.ll_head);
@@ -408,6 +423,29 @@ public class CheckFormTest extends AppTestBase {
         assertEquals(-1, lastTileId(problem));
         tile(problem, 0).findViewById(R.id.lldelete).performClick();
         assertTrue(original.exists());
+        // nothing is left to upload
+        assertTrue(((MultiMediaAdapter) ((GridView) problem.findViewById(R.id.gridView)).getAdapter()).getOss().isEmpty());
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheProblemScreenIsRecreatedReachesTheGrid() throws IOException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ActivityController<OtherActivity> controller = Robolectric.buildActivity(OtherActivity.class,
+                new Intent(app, OtherActivity.class).putExtra("extra_data", new CheckStandardVo())).setup();
+        ((GridView) controller.get().findViewById(R.id.gridView)).performItemClick(null, 0, 0);
+        dialog().findViewById(R.id.btnTakePhoto).performClick();
+        Intent camera = shadowOf(controller.get()).getNextStartedActivity();
+        Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File taken = jpeg(new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), shot.getLastPathSegment()));
+        // the system recreates the screen while the camera is in front
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        OtherActivity problem = controller.recreate().get();
+        shadowOf(problem).receiveResult(camera, Activity.RESULT_OK, null);
+        GridView grid = problem.findViewById(R.id.gridView);
+        // the grid holds a copy of the camera's shot, which is then removed
+        assertEquals(2, grid.getAdapter().getCount());
+        assertFalse(taken.exists());
+        controller.pause().stop().destroy();
     }
 
     @Test

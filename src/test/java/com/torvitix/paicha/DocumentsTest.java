@@ -17,9 +17,13 @@ import com.torvitix.paicha.activity.investigation.DeleteDepartmentsActivity;
 import com.torvitix.paicha.activity.investigation.InvestigationActivity;
 import com.torvitix.paicha.activity.investigation.InvestigationOrderActivity;
 import com.torvitix.paicha.activity.investigation.SelectedDepartmentsActivity;
+import com.torvitix.paicha.event.MessageEvent;
 import com.torvitix.paicha.util.DateUtil;
 import com.torvitix.paicha.widget.ImprovedSwipeLayout;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -27,6 +31,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.security.Permission;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -141,6 +148,25 @@ public class DocumentsTest extends AppTestBase {
         Intent edit = started();
         assertEquals(InvestigationOrderActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("2", edit.getStringExtra("extra_data_id"));
+    }
+
+    public static class BusFailures {
+        final List<Throwable> seen = new ArrayList<>();
+
+        @Subscribe
+        public void on(SubscriberExceptionEvent event) {
+            seen.add(event.throwable);
+        }
+    }
+
+    @Test
+    public void aSaveHeldByTheBusReachesAScreenOpenedAfterItWithoutFailing() {
+        BusFailures failures = new BusFailures();
+        EventBus.getDefault().register(failures);
+        EventBus.getDefault().postSticky(new MessageEvent("doc_save"));
+        InvestigationActivity again = open(InvestigationActivity.class, screen.getIntent());
+        shows(again.findViewById(R.id.recyclerView), 5);
+        assertEquals(Collections.emptyList(), failures.seen);
     }
 
     @Test

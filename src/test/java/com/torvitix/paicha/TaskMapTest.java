@@ -206,6 +206,15 @@ public class TaskMapTest extends AppTestBase {
     }
 
     @Test
+    public void unitsOutsideTheMapsStartingViewGetTheCameraAndTheInfoWindow() {
+        // 阳光幼儿园 lies in Guangzhou, far from where the map starts
+        backend.store().find("departments", d -> d.getIntValue("id") == 102).put("position", "113.2644,23.1291");
+        openTask(1, 1);
+        assertEquals(23.1291, amap().getCameraPosition().target.latitude, 1e-9);
+        assertEquals("阳光幼儿园", text(R.id.tv_name));
+    }
+
+    @Test
     public void theInfoWindowsNavigationPlansTheRouteToTheUnit() {
         openTask(1, 1);
         assertEquals("阳光幼儿园", text(R.id.tv_name));

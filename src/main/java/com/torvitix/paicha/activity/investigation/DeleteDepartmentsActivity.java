@@ -160,6 +160,7 @@ public class DeleteDepartmentsActivity extends BaseCompatActivity implements Swi
             }
         }
         queryDataCallback.setLoadDataType(loadDataType);
+        queryDataCallback.name = etSearch.getText().toString();
 
         // Load-more advances the adapter's page start before the request; refresh resets to the
         // initial start and asks for getAllPageSize rows.
@@ -181,6 +182,12 @@ public class DeleteDepartmentsActivity extends BaseCompatActivity implements Swi
     @Override
     public void onClick(View view) {
         view.getId();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mHandler.removeMessages(REFRESH_TAG);
     }
 
     /**
@@ -249,6 +256,7 @@ public class DeleteDepartmentsActivity extends BaseCompatActivity implements Swi
         int pageStart;
         int pageSize;
         LoadDataType loadDataType;
+        String name;
 
         public QueryDataCallback() {
         }
@@ -269,8 +277,8 @@ public class DeleteDepartmentsActivity extends BaseCompatActivity implements Swi
         public ResData doInBackground() {
             InvestigationParams params = new InvestigationParams(pageStart, pageSize);
             // An empty search box sends no name filter, so every department is listed.
-            if (!TextUtils.isEmpty(etSearch.getText().toString())) {
-                params.setName(etSearch.getText().toString());
+            if (!TextUtils.isEmpty(name)) {
+                params.setName(name);
             }
             params.setOrgType("5");
             new OkHttpUtil();

@@ -74,6 +74,8 @@ import com.torvitix.paicha.widget.dialog.KnowlDialog;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -1146,12 +1148,14 @@ public class ExerciseDetailsActivity extends BaseCompatActivity implements View.
                     }
                 }
 
-                if (!isShowMap) {
+                // 已切换到其他类型时，迟到的结果不再替换列表和标记
+                if (!isShowMap || selectedType != Arrays.asList("assign_no", "yes", "community_no").indexOf(checkType)) {
                     return;
                 }
 
                 datas = taskOwnerVos;
                 aMap.clear();
+                Marker first = null;
                 if (datas != null && datas.size() > 0) {
                     tv_company_count.setText("单位："+datas.size());
                     for (int i = 0; i < datas.size(); i++) {
@@ -1174,6 +1178,7 @@ public class ExerciseDetailsActivity extends BaseCompatActivity implements View.
                         double lat = Double.valueOf(split[1]);
                         LatLng latLng = new LatLng(lat, lng);
                         addMarkersToMap(latLng, taskOwnerVo.getOrgName(), "",taskOwnerVo,0);// 往地图上添加marker
+                        first = first == null ? marker : first;
                     }
 
                     String orgName = datas.get(0).getOrgName();
@@ -1214,6 +1219,10 @@ public class ExerciseDetailsActivity extends BaseCompatActivity implements View.
                 }
 
                 List<Marker> mapScreenMarkers = aMap.getMapScreenMarkers();
+                // 单位都不在当前视野内时，移到第一个单位
+                if ((mapScreenMarkers == null || mapScreenMarkers.isEmpty()) && first != null) {
+                    mapScreenMarkers = Collections.singletonList(first);
+                }
                 if (mapScreenMarkers != null && mapScreenMarkers.size() > 0) {
                     mapScreenMarkers.get(0).showInfoWindow();
                     LatLng latLng =mapScreenMarkers.get(0).getPosition();
@@ -1294,6 +1303,11 @@ public class ExerciseDetailsActivity extends BaseCompatActivity implements View.
         @Override
         public void onFinish() {
             loading_progress.setVisibility(View.INVISIBLE);
+            // 查询期间输入的新内容在此补查
+            String text = searchText.getText().toString();
+            if (!TextUtils.isEmpty(text.trim()) && !text.equals(value)) {
+                searchCompany(text);
+            }
         }
     }
 

@@ -125,10 +125,6 @@ public class InvestigationActivity extends BaseCompatActivity implements SwipeRe
     @Override
     protected void initView(boolean userDefault) {
         super.initView(userDefault);
-        // Paired with the unregister in onDestroy. Because the subscriber is sticky, a "doc_save"
-        // event posted earlier is delivered as soon as this registration happens.
-        EventBus.getDefault().register(this);
-
         setTitle("排查");
         swipeLayout = findViewById(R.id.swipeLayout);
         swipeLayout.setOnRefreshListener(this);
@@ -201,6 +197,10 @@ public class InvestigationActivity extends BaseCompatActivity implements SwipeRe
 
         //------------展示时间选择器----------------
         showTimeDialog();
+        // Paired with the unregister in onDestroy. Because the subscriber is sticky, a "doc_save"
+        // event posted earlier is delivered as soon as this registration happens, so it comes
+        // after the list and its helper are set up.
+        EventBus.getDefault().register(this);
     }
 
     private void initData() {
@@ -227,6 +227,7 @@ public class InvestigationActivity extends BaseCompatActivity implements SwipeRe
             }
         }
         queryDataCallback.setLoadDataType(loadType);
+        queryDataCallback.operatorUserName = etSearch.getText().toString().trim();
         // 加载更多
         if (loadType == LoadDataType.LOADMORE) {
             // Load-more takes its start from adapter.pageStartIncreasing() and asks for one page.
@@ -378,6 +379,7 @@ public class InvestigationActivity extends BaseCompatActivity implements SwipeRe
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mHandler.removeMessages(REFRESH_TAG);
     }
 
     /** 事件接收通知 */
@@ -396,6 +398,7 @@ public class InvestigationActivity extends BaseCompatActivity implements SwipeRe
         LoadDataType loadDataType;
         int pageStart;
         int pageSize;
+        String operatorUserName;
 
         public void setLoadDataType(LoadDataType loadDataType) {
             this.loadDataType = loadDataType;
@@ -423,7 +426,6 @@ public class InvestigationActivity extends BaseCompatActivity implements SwipeRe
                 param.setCreateTime(createTime);
             }
             param.setSort(sort);
-            String operatorUserName = etSearch.getText().toString().trim();
             if (!TextUtils.isEmpty(operatorUserName)) {
                 param.setOperatorUserName(operatorUserName);
             }

@@ -68,9 +68,18 @@ public class OtherActivity extends BaseCompatActivity implements PhotoSelectionL
         // is set.
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_other);
+        if (savedInstanceState != null) {
+            lastFilePath = savedInstanceState.getString("lastFilePath");
+        }
 
         initView(true);
         initData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("lastFilePath", lastFilePath);
     }
 
     @Override
@@ -220,8 +229,9 @@ public class OtherActivity extends BaseCompatActivity implements PhotoSelectionL
 
     private void openCamera() {
         Uri imageUri;
-        // Timestamp base name kept in a field because getImageUri and getImageToView rebuild the
-        // same file path after the camera returns.
+        // Timestamp base name kept in a field (and in the saved state, in case this screen is
+        // recreated meanwhile) because getImageUri and getImageToView rebuild the same file path
+        // after the camera returns.
         lastFilePath = System.currentTimeMillis() + "";
         File file = new File(DeviceUtil.getPicturePath(this), lastFilePath + ".jpg");
         try {

@@ -18,7 +18,7 @@ public class RectificationOpinionsActivity extends BaseCompatActivity{
 
     private EditText edRectificationSuggestion;
 
-    private CheckStandardVo standardVo = null; //检查标准vo
+    private CheckStandardVo standardVo = new CheckStandardVo(); //检查标准vo
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

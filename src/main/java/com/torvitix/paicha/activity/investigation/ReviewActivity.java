@@ -98,7 +98,6 @@ public class ReviewActivity extends BaseCompatActivity implements SwipeRefreshLa
         super.initView(isLoad);
 
         setTitle("复查");
-        EventBus.getDefault().register(this);
         Intent intent2 = getIntent();
         if (intent2.hasExtra("key_type")){
             activeState = intent2.getIntExtra("key_type",activeState);
@@ -160,7 +159,8 @@ public class ReviewActivity extends BaseCompatActivity implements SwipeRefreshLa
         });
 
         initShowTimeDialog();
-
+        // 粘性事件在注册时即送达，须在列表初始化之后注册
+        EventBus.getDefault().register(this);
     }
 
     private void initShowTimeDialog() {
@@ -229,6 +229,7 @@ public class ReviewActivity extends BaseCompatActivity implements SwipeRefreshLa
         }
 
         queryDataCallback.setLoadDataType(loadDataType);
+        queryDataCallback.search = etSearch.getText().toString().trim();
         if (loadDataType == LoadDataType.LOADMORE) {
             int page = adapter.pageStartIncreasing();
             queryDataCallback.setPageStart(page);
@@ -249,6 +250,7 @@ public class ReviewActivity extends BaseCompatActivity implements SwipeRefreshLa
         LoadDataType loadDataType;
         int pageStart;
         int pageSize;
+        String search;
 
         public void setLoadDataType(LoadDataType loadDataType) {
             this.loadDataType = loadDataType;
@@ -279,7 +281,7 @@ public class ReviewActivity extends BaseCompatActivity implements SwipeRefreshLa
                 params.setSortType("asc");
             }
             params.setActiveState(activeState);
-            String s = etSearch.getText().toString().trim();
+            String s = search;
             if (!TextUtils.isEmpty(s)) {
                 params.setName(s);
             }
@@ -377,6 +379,7 @@ public class ReviewActivity extends BaseCompatActivity implements SwipeRefreshLa
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mHandler.removeMessages(REFRESH_TAG);
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)

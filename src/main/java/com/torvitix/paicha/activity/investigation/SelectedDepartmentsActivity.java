@@ -202,6 +202,7 @@ public class SelectedDepartmentsActivity extends BaseCompatActivity implements S
             }
         }
         queryDataCallback.setLoadDataType(loadDataType);
+        queryDataCallback.orgName = etSearch.getText().toString().trim();
         // Only load-more calls pageStartIncreasing on the adapter. A refresh restarts from
         // getPageStartInit and requests getAllPageSize rows.
         if (loadDataType == LoadDataType.LOADMORE) {
@@ -277,6 +278,7 @@ public class SelectedDepartmentsActivity extends BaseCompatActivity implements S
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mHandler.removeMessages(REFRESH_TAG);
     }
 
     /**
@@ -302,6 +304,7 @@ public class SelectedDepartmentsActivity extends BaseCompatActivity implements S
         private LoadDataType loadDataType;
         private int pageStart;
         private int pageSize;
+        private String orgName;
 
         public QueryDataCallback() {
         }
@@ -331,10 +334,10 @@ public class SelectedDepartmentsActivity extends BaseCompatActivity implements S
             if (taskVo != null) {
                 params.setId(taskVo.getId() + "");
             }
-            // The search box is read when the request runs, so the filter is the text at that
+            // The search box is read when the request starts, so the filter is the text at that
             // moment. Blank or whitespace-only text sends no name filter.
-            if (!TextUtils.isEmpty(etSearch.getText().toString().trim())) {
-                params.setOrgName(etSearch.getText().toString().trim());
+            if (!TextUtils.isEmpty(orgName)) {
+                params.setOrgName(orgName);
             }
             OkHttpUtil okHttpUtil = new OkHttpUtil();
             return okHttpUtil.getResDataCommon(SelectedDepartmentsActivity.this, "http://server.example/ecw/enforce_check_tasks/task_owner", params.toString());

@@ -180,7 +180,7 @@ public class InvestigationOrderAdapter extends BaseQuickAdapter<HeadCheckStandar
                             }
                         } else if (view.getId() == R.id.iv_delete1) {//删除
                             String[] arrs = checkStandardVo.getFilePath().split(",");
-                            String newPath = arrs.length == 2 ? arrs[1] : arrs[1] + "," + arrs[2];
+                            String newPath = arrs.length == 1 ? null : arrs.length == 2 ? arrs[1] : arrs[1] + "," + arrs[2];
                             itemAdapter.getData().get(position).setFilePath(newPath);
                             itemAdapter.notifyDataSetChanged();
                             EventBus.getDefault().post(new MessageEvent("temporary_save"));

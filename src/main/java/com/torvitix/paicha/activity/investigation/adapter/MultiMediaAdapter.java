@@ -137,6 +137,13 @@ public class MultiMediaAdapter extends BaseListAdapter<MultiMediaVo> {
             // exception is only logged, and the row is still removed.
             MultiMediaVo vo = getItem(position);
             if (vo != null && vo.getId() != -1) {//不是占位符
+                // The upload entry that appendData added for this file goes with it.
+                for (int i = 0; oss != null && i < oss.size(); i++) {
+                    if (oss.get(i).getFileName().equals(FileSizeUtil.getFileNameByPath(vo.getMediaPath()))) {
+                        oss.remove(i);
+                        break;
+                    }
+                }
                 //文件是否存在
                 File file = new File(vo.getMediaPath());
                 if (file.exists()) {
