@@ -63,11 +63,11 @@ public class CacheDao extends AbstractBaseDao {
         return db.update(TABLE, values, COLUM_USERID + "=? AND " + COLUM_TYPE + "=?", new String[]{userId, String.valueOf(cacheType.getType())});
     }
 
-    public boolean checkExits(String userId, UserCacheType cacheTypeype) {
+    public boolean checkExits(String userId, UserCacheType cacheType) {
         boolean isExist = false;
         Cursor cursor = null;
         try {
-            cursor = db.query(TABLE, new String[]{COLUM_ID}, COLUM_USERID + "=? AND " + COLUM_TYPE + "=?", new String[]{userId, String.valueOf(cacheTypeype.getType())}, null, null, null);
+            cursor = db.query(TABLE, new String[]{COLUM_ID}, COLUM_USERID + "=? AND " + COLUM_TYPE + "=?", new String[]{userId, String.valueOf(cacheType.getType())}, null, null, null);
             // A fresh cursor sits before the first row, so this branch is always taken when the
             // cursor exists. Any exception leaves false, which makes insertOrUpdate insert.
             if (cursor != null && !cursor.isFirst()) {
@@ -85,10 +85,10 @@ public class CacheDao extends AbstractBaseDao {
         return isExist;
     }
 
-    public UserCacheVo getUserCache(String userId, UserCacheType cacheTypeype) {
+    public UserCacheVo getUserCache(String userId, UserCacheType cacheType) {
         String sql = String.format("SELECT * FROM %s WHERE %s = ? AND %s = ?", TABLE, COLUM_USERID, COLUM_TYPE);
         List<UserCacheVo> result = new ArrayList<UserCacheVo>();
-        query(sql, result, new DataTransfer(), new String[]{userId, String.valueOf(cacheTypeype.getType())});
+        query(sql, result, new DataTransfer(), new String[]{userId, String.valueOf(cacheType.getType())});
         // Only the first matching row is returned, and null when none exists. The userid column is
         // not read back.
         if (result.size() > 0)
@@ -97,9 +97,9 @@ public class CacheDao extends AbstractBaseDao {
     }
 
 
-    public boolean delete(String userId, UserCacheType cacheTypeype) {
+    public boolean delete(String userId, UserCacheType cacheType) {
         // True when at least one row was removed.
-        return db.delete(TABLE, COLUM_USERID + "=? AND " + COLUM_TYPE + "=?", new String[]{userId, String.valueOf(cacheTypeype.getType())}) > 0;
+        return db.delete(TABLE, COLUM_USERID + "=? AND " + COLUM_TYPE + "=?", new String[]{userId, String.valueOf(cacheType.getType())}) > 0;
     }
 
     class DataTransfer implements CursorTransferable<UserCacheVo> {
