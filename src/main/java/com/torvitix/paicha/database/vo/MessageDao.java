@@ -57,9 +57,9 @@ public class MessageDao extends AbstractBaseDao {
         // message returns false.
         ContentValues cv = new ContentValues();
         cv.put(COLUM_READSTATE, 1);
-        int resutl = db.update(TABLE, cv, COLUM_USERID + "=? AND " + COLUM_MESSAGEID + "=? AND " + COLUM_TYPE + "=? AND " + COLUM_READSTATE + "=?", new String[]{userId, messageId, String.valueOf(type), "0"});
+        int result = db.update(TABLE, cv, COLUM_USERID + "=? AND " + COLUM_MESSAGEID + "=? AND " + COLUM_TYPE + "=? AND " + COLUM_READSTATE + "=?", new String[]{userId, messageId, String.valueOf(type), "0"});
 
-        return resutl > 0;
+        return result > 0;
     }
 
     /**
@@ -73,10 +73,10 @@ public class MessageDao extends AbstractBaseDao {
             ContentValues cv = new ContentValues();
             cv.put(COLUM_READSTATE, 1);
 
-            int resutl = db.update(TABLE, cv, COLUM_USERID + "=? AND " + COLUM_TYPE + "=? AND " + COLUM_READSTATE + "=?", new String[]{
+            int result = db.update(TABLE, cv, COLUM_USERID + "=? AND " + COLUM_TYPE + "=? AND " + COLUM_READSTATE + "=?", new String[]{
                     userId, String.valueOf(type), "0"
             });
-            return resutl > 0;
+            return result > 0;
         }
         return true;
     }
@@ -87,10 +87,10 @@ public class MessageDao extends AbstractBaseDao {
     public boolean delete(String userId, int type) {
         // Returns false when no row matched, so deleting an empty set reads the same as a failed
         // delete.
-        int resutl = db.delete(TABLE, COLUM_USERID + "=? AND " + COLUM_TYPE + "=?", new String[]{
+        int result = db.delete(TABLE, COLUM_USERID + "=? AND " + COLUM_TYPE + "=?", new String[]{
                 userId, String.valueOf(type)
         });
-        return resutl > 0;
+        return result > 0;
     }
 
     /**
@@ -98,10 +98,10 @@ public class MessageDao extends AbstractBaseDao {
      */
     public boolean delete(String userId) {
         // Removes rows of every type for this user; false when the user had none.
-        int resutl = db.delete(TABLE, COLUM_USERID + "=?", new String[]{
+        int result = db.delete(TABLE, COLUM_USERID + "=?", new String[]{
                 userId
         });
-        return resutl > 0;
+        return result > 0;
     }
 
     /**
