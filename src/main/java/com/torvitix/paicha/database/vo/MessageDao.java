@@ -130,8 +130,8 @@ public class MessageDao extends AbstractBaseDao {
                 if (cursor.getCount() > 0)
                     exist = true;
             }
-        } catch (Exception ignore) {
-            DebugUtil.error("checkExits", ignore.getMessage(), ignore);
+        } catch (Exception e) {
+            DebugUtil.error("checkExits", e.getMessage(), e);
         } finally {
             closeCursor(cursor);
         }
