@@ -121,8 +121,8 @@ public class BaseParams implements Serializable {
 	 * For numeric ids, a null Long leaves orgId null. Otherwise it becomes its decimal string,
 	 * e.g. 42L gives "42".
 	 */
-	public BaseParams(Long orgIdl) {
-		this.orgId = orgIdl != null ? orgIdl.toString() : null;
+	public BaseParams(Long orgId) {
+		this.orgId = orgId != null ? orgId.toString() : null;
 	}
 
 	public String getOwnerId() {
