@@ -27,11 +27,11 @@ public enum ExerciseType {
      * 根据类型值转换为相应的枚举值，未知值返回未开始
      */
     public static ExerciseType getType(int type) {
-        if (type == 0) {
+        if (type == NOTSTARTED.type) {
             return NOTSTARTED;
-        } else if (type == 1) {
+        } else if (type == INPROGRESS.type) {
             return INPROGRESS;
-        } else if (type == 2) {
+        } else if (type == RECEIVED.type) {
             return RECEIVED;
         }
         // Any value other than 0, 1 or 2, including negatives, falls back to NOTSTARTED instead of
