@@ -71,7 +71,7 @@ public class CommPostRespTask {
             // beside other AsyncTasks instead of waiting on the default serial executor.
             int sdkversion = Build.VERSION.SDK_INT;
             HttpTask httpTask = new HttpTask(url, params, callback);
-            if (sdkversion < 11) {
+            if (sdkversion < Build.VERSION_CODES.HONEYCOMB) {
                 httpTask.execute();
             } else {
                 httpTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

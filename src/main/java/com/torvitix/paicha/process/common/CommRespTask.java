@@ -88,7 +88,7 @@ public class CommRespTask {
             // Tracked before it starts, so isFinished turns false at once and a second execute is
             // rejected.
             tasks.add(httpTask);
-            if (sdkversion < 11) {
+            if (sdkversion < Build.VERSION_CODES.HONEYCOMB) {
                 httpTask.execute();
             } else {
                 httpTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -71,7 +71,7 @@ public class CommsPostRespTask {
             // The thread pool is used from API 11; older versions only have execute().
             int sdkversion = Build.VERSION.SDK_INT;
             HttpTask httpTask = new HttpTask(urls, params, callback);
-            if (sdkversion < 11) {
+            if (sdkversion < Build.VERSION_CODES.HONEYCOMB) {
                 httpTask.execute();
             } else {
                 httpTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

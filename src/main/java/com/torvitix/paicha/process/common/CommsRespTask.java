@@ -104,7 +104,7 @@ public class CommsRespTask {
             tasks.add(task);
             // executeOnExecutor exists from API 11. There the thread pool lets this batch run
             // alongside other AsyncTasks instead of waiting in the default serial queue.
-            if (currentapiVersion < 11) {
+            if (currentapiVersion < Build.VERSION_CODES.HONEYCOMB) {
                 task.execute();
             } else {
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

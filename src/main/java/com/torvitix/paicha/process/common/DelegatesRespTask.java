@@ -93,7 +93,7 @@ public class DelegatesRespTask<T> {
             int currentapiVersion = Build.VERSION.SDK_INT;
             // The task captures the callback now, so a later setCallback does not reach it.
             MyTask task = new MyTask(callback);
-            if (currentapiVersion < 11) {
+            if (currentapiVersion < Build.VERSION_CODES.HONEYCOMB) {
                 task.execute();
             } else {
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

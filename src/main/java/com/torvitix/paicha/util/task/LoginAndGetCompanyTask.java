@@ -53,7 +53,7 @@ public class LoginAndGetCompanyTask extends BaseTask {
             HttpTask task = new HttpTask(context, accName, accPassword, callback);
             addTask(task);
 
-            if (sdkVersion < 11) {
+            if (sdkVersion < Build.VERSION_CODES.HONEYCOMB) {
                 task.execute();
             } else {
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
