@@ -106,11 +106,11 @@ public class LoginAndGetCompanyTask extends BaseTask {
                 getPreferUtil().saveString("accPassword", accPassword);
 
                 CacheDao dao = BFactoryHelper.getBFactory().getBean(CacheDao.class);
-                LoginVO loginVo = (LoginVO) json4Obj(resData.getData(), LoginVO.class);
+                LoginVO loginVo = json4Obj(resData.getData(), LoginVO.class);
                 if(loginVo != null && (loginVo.getListInfo() != null || loginVo.getDepInfo() != null)){
                     dao.insertOrUpdate(accName, UserCacheType.DEPARTMENTS, loginVo.getListInfo());
                     if(loginVo.getDepInfo() != null){
-                        UserVO userVO = (UserVO) json4Obj(loginVo.getDepInfo(), UserVO.class);
+                        UserVO userVO = json4Obj(loginVo.getDepInfo(), UserVO.class);
                         if(userVO != null){
                             dao.insertOrUpdate(accName, UserCacheType.USERS, loginVo.getDepInfo());
                             if(userVO.getOrgId() == null){
@@ -149,7 +149,7 @@ public class LoginAndGetCompanyTask extends BaseTask {
                     dao.delete(accName, UserCacheType.GRID_ADMINS);
                     return;
                 }
-                UserVO userVO = (UserVO) json4Obj(resData.getData(), UserVO.class);
+                UserVO userVO = json4Obj(resData.getData(), UserVO.class);
                 if(userVO != null){
                     dao.insertOrUpdate(accName, UserCacheType.USERS, resData.getData());
                     if(userVO.getOrgId() != null){
@@ -187,7 +187,7 @@ public class LoginAndGetCompanyTask extends BaseTask {
                 String url = OkHttpUtil.attachHttpGetParams("http://ecw.example/ecw/rest/business_data/bgImg", params);
                 ResData resData = OkHttpUtil.getResDataCommon(context, url, Urls.DEFAULT_MINUTE * 5);
                 if(resData.getCode() == 201){
-                    BgImgVo bgImgVo = (BgImgVo) json4Obj(resData.getData(), BgImgVo.class);
+                    BgImgVo bgImgVo = json4Obj(resData.getData(), BgImgVo.class);
                     if(bgImgVo != null && StringUtils.isNotBlank(bgImgVo.getUrl())){
                         getPreferUtil().saveString("key_cache_splash_img_vo", bgImgVo.toString());
                     }
