@@ -86,11 +86,10 @@ public class LoginAndGetCompanyTask extends BaseTask {
                 return new ResData(10001, "\u6ca1\u6709\u68c0\u6d4b\u5230\u53ef\u7528\u7f51\u7edc\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u662f\u5426\u5f00\u542f\uff01");
             }
             String uuidRandVal = new DeviceUuidFactory(context).getDeviceUuid().toString() + RandomUtils.generateString(5);
-            String infoShaHash = accPassword;
-            if (StringUtils.isBlank(infoShaHash)) {
+            if (StringUtils.isBlank(accPassword)) {
                 return new ResData(10004, "\u5bc6\u7801\u52a0\u5bc6\u5f02\u5e38\uff01");
             }
-            String pagShaHash = ShaHashUtil.sha1EncryptHexBase64(infoShaHash + uuidRandVal);
+            String pagShaHash = ShaHashUtil.sha1EncryptHexBase64(accPassword + uuidRandVal);
             if (StringUtils.isBlank(pagShaHash)) {
                 return new ResData(10004, "\u5bc6\u7801\u52a0\u5bc6\u5f02\u5e38\uff01");
             }
