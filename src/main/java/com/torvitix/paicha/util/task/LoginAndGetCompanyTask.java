@@ -89,14 +89,14 @@ public class LoginAndGetCompanyTask extends BaseTask {
             if (StringUtils.isBlank(accPassword)) {
                 return new ResData(10004, "\u5bc6\u7801\u52a0\u5bc6\u5f02\u5e38\uff01");
             }
-            String pagShaHash = ShaHashUtil.sha1EncryptHexBase64(accPassword + uuidRandVal);
-            if (StringUtils.isBlank(pagShaHash)) {
+            String pwdHash = ShaHashUtil.sha1EncryptHexBase64(accPassword + uuidRandVal);
+            if (StringUtils.isBlank(pwdHash)) {
                 return new ResData(10004, "\u5bc6\u7801\u52a0\u5bc6\u5f02\u5e38\uff01");
             }
             Map<String, String> postParams = new HashMap<String, String>();
             postParams.put("loginName", accName);
             postParams.put("appCode", "enforceCheck");
-            postParams.put("pwdHash", pagShaHash);
+            postParams.put("pwdHash", pwdHash);
             postParams.put("randVal", uuidRandVal);
             ResData resData = OkHttpUtil.postResData("https://ecw.example/ecw/users/login", postParams);
             if (resData.getCode() == 201) {
