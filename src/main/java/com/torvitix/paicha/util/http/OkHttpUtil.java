@@ -148,13 +148,12 @@ public class OkHttpUtil {
         
         String deviceId = new DeviceUuidFactory(context).getDeviceUuid().toString();
         String randVal = deviceId + RandomUtils.generateString(5);
-        String pwd2Hash1 = accPassword;
-        if (StringUtils.isBlank(pwd2Hash1)) {
+        if (StringUtils.isBlank(accPassword)) {
             Logger.w("<==>数据加密异常！");
             return new ResData(10004, "数据加密异常！");
         }
         //密码加密。算法：（密码SHA-256值+随机数）进行SHA-1加密。
-        String pwdHash = ShaHashUtil.sha1EncryptHexBase64(pwd2Hash1 + randVal);
+        String pwdHash = ShaHashUtil.sha1EncryptHexBase64(accPassword + randVal);
         if (StringUtils.isBlank(pwdHash)) {
             Logger.w("<==>数据加密异常！");
             return new ResData(10004, "数据加密异常！");
@@ -257,13 +256,12 @@ public class OkHttpUtil {
         
         String deviceId = new DeviceUuidFactory(context).getDeviceUuid().toString();
         String randVal = deviceId + RandomUtils.generateString(5);
-        String pwd2Hash1 = accPassword;
-        if (StringUtils.isBlank(pwd2Hash1)) {
+        if (StringUtils.isBlank(accPassword)) {
             Logger.w("<==>数据加密异常！");
             return new ResData(10004, "数据加密异常！");
         }
         //密码加密。算法：（密码SHA-256值+随机数）进行SHA-1加密。
-        String pwdHash = ShaHashUtil.sha1EncryptHexBase64(pwd2Hash1 + randVal);
+        String pwdHash = ShaHashUtil.sha1EncryptHexBase64(accPassword + randVal);
         if (StringUtils.isBlank(pwdHash)) {
             Logger.w("<==>数据加密异常！");
             return new ResData(10004, "数据加密异常！");
@@ -323,13 +321,12 @@ public class OkHttpUtil {
         
         String deviceId = new DeviceUuidFactory(context).getDeviceUuid().toString();
         String randVal = deviceId + RandomUtils.generateString(5);
-        String pwd2Hash1 = accPassword;
-        if (StringUtils.isBlank(pwd2Hash1)) {
+        if (StringUtils.isBlank(accPassword)) {
             Logger.w("<==>数据加密异常！");
             return new ResData(10004, "数据加密异常！");
         }
         //密码加密。算法：（密码SHA-256值+随机数）进行SHA-1加密。
-        String pwdHash = ShaHashUtil.sha1EncryptHexBase64(pwd2Hash1 + randVal);
+        String pwdHash = ShaHashUtil.sha1EncryptHexBase64(accPassword + randVal);
         if (StringUtils.isBlank(pwdHash)) {
             Logger.w("<==>数据加密异常！");
             return new ResData(10004, "数据加密异常！");
@@ -364,13 +361,12 @@ public class OkHttpUtil {
         
         String deviceId = new DeviceUuidFactory(context).getDeviceUuid().toString();
         String randVal = deviceId + RandomUtils.generateString(5);
-        String pwd2Hash1 = accPassword;
-        if (StringUtils.isBlank(pwd2Hash1)) {
+        if (StringUtils.isBlank(accPassword)) {
             Logger.w("<==>数据加密异常！");
             return new ResData(10004, "数据加密异常！");
         }
         //密码加密。算法：（密码SHA-256值+随机数）进行SHA-1加密。
-        String pwdHash = ShaHashUtil.sha1EncryptHexBase64(pwd2Hash1 + randVal);
+        String pwdHash = ShaHashUtil.sha1EncryptHexBase64(accPassword + randVal);
         if (StringUtils.isBlank(pwdHash)) {
             Logger.w("<==>数据加密异常！");
             return new ResData(10004, "数据加密异常！");
@@ -420,13 +416,12 @@ public class OkHttpUtil {
         
         String deviceId = new DeviceUuidFactory(context).getDeviceUuid().toString();
         String randVal = deviceId + RandomUtils.generateString(5);
-        String pwd2Hash1 = accPassword;
-        if (StringUtils.isBlank(pwd2Hash1)) {
+        if (StringUtils.isBlank(accPassword)) {
             Logger.w("<==>数据加密异常！");
             return new ResData(10004, "数据加密异常！");
         }
         //密码加密。算法：（密码SHA-256值+随机数）进行SHA-1加密。
-        String pwdHash = ShaHashUtil.sha1EncryptHexBase64(pwd2Hash1 + randVal);
+        String pwdHash = ShaHashUtil.sha1EncryptHexBase64(accPassword + randVal);
         if (StringUtils.isBlank(pwdHash)) {
             Logger.w("<==>数据加密异常！");
             return new ResData(10004, "数据加密异常！");
@@ -543,13 +538,12 @@ public class OkHttpUtil {
         
         String deviceId = new DeviceUuidFactory(context).getDeviceUuid().toString();
         String randVal = deviceId + RandomUtils.generateString(5);
-        String pwd2Hash1 = accPassword;
-        if (StringUtils.isBlank(pwd2Hash1)) {
+        if (StringUtils.isBlank(accPassword)) {
             Logger.w("<==>数据加密异常！");
             return new ResData(10004, "数据加密异常！");
         }
         //密码加密。算法：（密码SHA-256值+随机数）进行SHA-1加密。
-        String pwdHash = ShaHashUtil.sha1EncryptHexBase64(pwd2Hash1 + randVal);
+        String pwdHash = ShaHashUtil.sha1EncryptHexBase64(accPassword + randVal);
         if (StringUtils.isBlank(pwdHash)) {
             Logger.w("<==>数据加密异常！");
             return new ResData(10004, "数据加密异常！");
@@ -639,13 +633,12 @@ public class OkHttpUtil {
         
         String deviceId = new DeviceUuidFactory(context).getDeviceUuid().toString();
         String randVal = deviceId + RandomUtils.generateString(5);
-        String pwd2Hash1 = accPassword;
-        if (StringUtils.isBlank(pwd2Hash1)) {
+        if (StringUtils.isBlank(accPassword)) {
             Logger.w("<==>数据加密异常！");
             return new ResData(10004, "数据加密异常！");
         }
         //密码加密。算法：（密码SHA-256值+随机数）进行SHA-1加密。
-        String pwdHash = ShaHashUtil.sha1EncryptHexBase64(pwd2Hash1 + randVal);
+        String pwdHash = ShaHashUtil.sha1EncryptHexBase64(accPassword + randVal);
         if (StringUtils.isBlank(pwdHash)) {
             Logger.w("<==>数据加密异常！");
             return new ResData(10004, "数据加密异常！");
