@@ -138,9 +138,9 @@ public class OkHttpUtil {
     
     public static ResData getResDataCommon(Context context, String url, String params, int delaySeconds4Cache) {
         
-        PreferUtil get = BFactoryHelper.getBFactory().getBean(PreferUtil.class);
-        String accName = get.getString("accName", "");
-        String accPassword = get.getString("accPassword", "");
+        PreferUtil preferUtil = BFactoryHelper.getBFactory().getBean(PreferUtil.class);
+        String accName = preferUtil.getString("accName", "");
+        String accPassword = preferUtil.getString("accPassword", "");
         if (StringUtils.isBlank(accName) || StringUtils.isBlank(accPassword)) {
             Logger.w("<==>您还未登录！");
             return new ResData(10007, "您还未登录！");
@@ -246,9 +246,9 @@ public class OkHttpUtil {
     }
 
     public static ResData postOrPutResDataCommon(Context context, String url, String commitData, boolean isPost) {
-        PreferUtil get = BFactoryHelper.getBFactory().getBean(PreferUtil.class);
-        String accName = get.getString("accName", "");
-        String accPassword = get.getString("accPassword", "");
+        PreferUtil preferUtil = BFactoryHelper.getBFactory().getBean(PreferUtil.class);
+        String accName = preferUtil.getString("accName", "");
+        String accPassword = preferUtil.getString("accPassword", "");
         if (StringUtils.isBlank(accName) || StringUtils.isBlank(accPassword)) {
             Logger.w("<==>您还未登录！");
             return new ResData(10007, "您还未登录！");
@@ -311,9 +311,9 @@ public class OkHttpUtil {
      * <p>Description: form表单形式</p>
      */
     public static ResData PutResDataCommon(Context context, String url, String commitData, boolean isPost) {
-        PreferUtil get = BFactoryHelper.getBFactory().getBean(PreferUtil.class);
-        String accName = get.getString("accName", "");
-        String accPassword = get.getString("accPassword", "");
+        PreferUtil preferUtil = BFactoryHelper.getBFactory().getBean(PreferUtil.class);
+        String accName = preferUtil.getString("accName", "");
+        String accPassword = preferUtil.getString("accPassword", "");
         if (StringUtils.isBlank(accName) || StringUtils.isBlank(accPassword)) {
             Logger.w("<==>您还未登录！");
             return new ResData(10007, "您还未登录！");
@@ -351,9 +351,9 @@ public class OkHttpUtil {
     }
 
     public static ResData postResDataCommon(Context context, String url, String commitData, String taskId) {
-        PreferUtil get = BFactoryHelper.getBFactory().getBean(PreferUtil.class);
-        String accName = get.getString("accName", "");
-        String accPassword = get.getString("accPassword", "");
+        PreferUtil preferUtil = BFactoryHelper.getBFactory().getBean(PreferUtil.class);
+        String accName = preferUtil.getString("accName", "");
+        String accPassword = preferUtil.getString("accPassword", "");
         if (StringUtils.isBlank(accName) || StringUtils.isBlank(accPassword)) {
             Logger.w("<==>您还未登录！");
             return new ResData(10007, "您还未登录！");
@@ -406,9 +406,9 @@ public class OkHttpUtil {
     }
     
     public static ResData postOrPutResDataCommon(Context context, String url, String commitData, String params, boolean isPost) {
-        PreferUtil get = BFactoryHelper.getBFactory().getBean(PreferUtil.class);
-        String accName = get.getString("accName", "");
-        String accPassword = get.getString("accPassword", "");
+        PreferUtil preferUtil = BFactoryHelper.getBFactory().getBean(PreferUtil.class);
+        String accName = preferUtil.getString("accName", "");
+        String accPassword = preferUtil.getString("accPassword", "");
         if (StringUtils.isBlank(accName) || StringUtils.isBlank(accPassword)) {
             Logger.w("<==>您还未登录！");
             return new ResData(10007, "您还未登录！");
@@ -528,9 +528,9 @@ public class OkHttpUtil {
     
     public static ResData patchResDataCommon(Context context, String url, String params) {
         
-        PreferUtil get = BFactoryHelper.getBFactory().getBean(PreferUtil.class);
-        String accName = get.getString("accName", "");
-        String accPassword = get.getString("accPassword", "");
+        PreferUtil preferUtil = BFactoryHelper.getBFactory().getBean(PreferUtil.class);
+        String accName = preferUtil.getString("accName", "");
+        String accPassword = preferUtil.getString("accPassword", "");
         if (StringUtils.isBlank(accName) || StringUtils.isBlank(accPassword)) {
             Logger.w("<==>您还未登录！");
             return new ResData(10007, "您还未登录！");
@@ -623,9 +623,9 @@ public class OkHttpUtil {
     
     public static ResData deleteResDataCommon(Context context, String url, String params) {
         
-        PreferUtil get = BFactoryHelper.getBFactory().getBean(PreferUtil.class);
-        String accName = get.getString("accName", "");
-        String accPassword = get.getString("accPassword", "");
+        PreferUtil preferUtil = BFactoryHelper.getBFactory().getBean(PreferUtil.class);
+        String accName = preferUtil.getString("accName", "");
+        String accPassword = preferUtil.getString("accPassword", "");
         if (StringUtils.isBlank(accName) || StringUtils.isBlank(accPassword)) {
             Logger.w("<==>您还未登录！");
             return new ResData(10007, "您还未登录！");
