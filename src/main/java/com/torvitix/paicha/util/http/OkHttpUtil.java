@@ -78,8 +78,7 @@ public class OkHttpUtil {
         Request request = new Request.Builder().url(url).build();
         Response response = OkHttpUtil.execute(request);
         if (response.isSuccessful()) {
-            String responseUrl = response.body().string();
-            return responseUrl;
+            return response.body().string();
         } else {
             response.close();
             throw new IOException("Unexpected code " + response);
@@ -499,7 +498,6 @@ public class OkHttpUtil {
             for (String key : resDataMap.keySet()) {
                 sendBuffer.append(key + "=" + resDataMap.get(key) + "&");
             }
-            String urlString = sendBuffer.toString();
             Logger.d(url + "<==>" + sendBuffer.toString());
             RequestBody requestBody = RequestBody.create(FORM_CONTENT_TYPE, sendBuffer.toString());
             Request.Builder builder = addHeaders();
