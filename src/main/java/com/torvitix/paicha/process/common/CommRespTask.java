@@ -6,6 +6,7 @@ import android.os.Build;
 import android.util.SparseArray;
 
 import com.torvitix.paicha.util.DeviceUtil;
+import com.torvitix.paicha.util.cons.ResConst;
 import com.torvitix.paicha.util.http.OkHttpUtil;
 import com.torvitix.paicha.vo.ResData;
 
@@ -145,7 +146,7 @@ public class CommRespTask {
         protected ResData doInBackground(Void... arg0) {
             ResData resData;
             if (!DeviceUtil.checkNetWorkStatus(context)) {
-                resData = new ResData(10001, "没有检测到可用网络，请检查网络是否开启！");
+                resData = new ResData(ResConst.RETCODE_NETWORKISAVAILABLE, "没有检测到可用网络，请检查网络是否开启！");
             } else {
                 OkHttpUtil okHttpUtil = new OkHttpUtil();
                 resData = okHttpUtil.getResDataCommon(context, url, params, timeout);

@@ -6,6 +6,7 @@ import android.os.Build;
 import android.util.SparseArray;
 
 import com.torvitix.paicha.util.DeviceUtil;
+import com.torvitix.paicha.util.cons.ResConst;
 import com.torvitix.paicha.util.http.OkHttpUtil;
 import com.torvitix.paicha.vo.ResData;
 
@@ -129,7 +130,7 @@ public class CommsPostRespTask {
                 // The network is checked for each URL, so a connection lost midway gives 10001 for
                 // every remaining entry.
                 if (!DeviceUtil.checkNetWorkStatus(context)) {
-                    resData = new ResData(10001, "没有检测到可用网络，请检查网络是否开启！");
+                    resData = new ResData(ResConst.RETCODE_NETWORKISAVAILABLE, "没有检测到可用网络，请检查网络是否开启！");
                 } else {
                     resData = OkHttpUtil.postResDataCommon(context, url, commitDatas[i]);
                 }

@@ -6,6 +6,7 @@ import android.os.Build;
 import android.util.SparseArray;
 
 import com.torvitix.paicha.util.DeviceUtil;
+import com.torvitix.paicha.util.cons.ResConst;
 import com.torvitix.paicha.util.http.OkHttpUtil;
 import com.torvitix.paicha.vo.ResData;
 
@@ -199,7 +200,7 @@ public class CommsRespTask {
                 if (!DeviceUtil.checkNetWorkStatus(context)) {
                     // With no network a fixed error response is built instead of sending the
                     // request. The check repeats for each URL.
-                    resData = new ResData(10001,
+                    resData = new ResData(ResConst.RETCODE_NETWORKISAVAILABLE,
                             "\u6ca1\u6709\u68c0\u6d4b\u5230\u53ef\u7528\u7f51\u7edc\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u662f\u5426\u5f00\u542f\uff01");
                 } else {
                     // 向后台发送请求

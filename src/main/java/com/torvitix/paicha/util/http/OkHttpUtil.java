@@ -14,6 +14,7 @@ import com.torvitix.paicha.util.ACache;
 import com.torvitix.paicha.util.DeviceUuidFactory;
 import com.torvitix.paicha.util.RandomUtils;
 import com.torvitix.paicha.util.ShaHashUtil;
+import com.torvitix.paicha.util.cons.ResConst;
 import com.torvitix.paicha.vo.ResData;
 
 import java.io.IOException;
@@ -142,20 +143,20 @@ public class OkHttpUtil {
         String accPassword = preferUtil.getString("accPassword", "");
         if (StringUtils.isBlank(accName) || StringUtils.isBlank(accPassword)) {
             Logger.w("<==>您还未登录！");
-            return new ResData(10007, "您还未登录！");
+            return new ResData(ResConst.RETCODE_NOT_LOGIN, "您还未登录！");
         }
         
         String deviceId = new DeviceUuidFactory(context).getDeviceUuid().toString();
         String randVal = deviceId + RandomUtils.generateString(5);
         if (StringUtils.isBlank(accPassword)) {
             Logger.w("<==>数据加密异常！");
-            return new ResData(10004, "数据加密异常！");
+            return new ResData(ResConst.OPTCODE_DATAERROR, "数据加密异常！");
         }
         //密码加密。算法：（密码SHA-256值+随机数）进行SHA-1加密。
         String pwdHash = ShaHashUtil.sha1EncryptHexBase64(accPassword + randVal);
         if (StringUtils.isBlank(pwdHash)) {
             Logger.w("<==>数据加密异常！");
-            return new ResData(10004, "数据加密异常！");
+            return new ResData(ResConst.OPTCODE_DATAERROR, "数据加密异常！");
         }
         Map<String, String> formMaps = new HashMap<String, String>();
         formMaps.put("loginName", accName);
@@ -213,7 +214,7 @@ public class OkHttpUtil {
         }
         if (StringUtils.isBlank(returnStr)) {
           Logger.d("空<==>" + url);
-          return new ResData(-7, "抱歉，网络异常请求失败了，请稍后重试！");
+          return new ResData(ResConst.ERROR_CODE_DATANULL, "抱歉，网络异常请求失败了，请稍后重试！");
         } else {
             Logger.d("<==>" + url);
             Logger.json(returnStr);
@@ -224,7 +225,7 @@ public class OkHttpUtil {
                 e.printStackTrace();
             }
             if (null == resData) {
-                return new ResData(-7, "抱歉，网络异常请求失败了，请稍后重试！");
+                return new ResData(ResConst.ERROR_CODE_DATANULL, "抱歉，网络异常请求失败了，请稍后重试！");
             }
             if (resData.getCode() == 200) {
                 resData.setCode(201);
@@ -250,20 +251,20 @@ public class OkHttpUtil {
         String accPassword = preferUtil.getString("accPassword", "");
         if (StringUtils.isBlank(accName) || StringUtils.isBlank(accPassword)) {
             Logger.w("<==>您还未登录！");
-            return new ResData(10007, "您还未登录！");
+            return new ResData(ResConst.RETCODE_NOT_LOGIN, "您还未登录！");
         }
         
         String deviceId = new DeviceUuidFactory(context).getDeviceUuid().toString();
         String randVal = deviceId + RandomUtils.generateString(5);
         if (StringUtils.isBlank(accPassword)) {
             Logger.w("<==>数据加密异常！");
-            return new ResData(10004, "数据加密异常！");
+            return new ResData(ResConst.OPTCODE_DATAERROR, "数据加密异常！");
         }
         //密码加密。算法：（密码SHA-256值+随机数）进行SHA-1加密。
         String pwdHash = ShaHashUtil.sha1EncryptHexBase64(accPassword + randVal);
         if (StringUtils.isBlank(pwdHash)) {
             Logger.w("<==>数据加密异常！");
-            return new ResData(10004, "数据加密异常！");
+            return new ResData(ResConst.OPTCODE_DATAERROR, "数据加密异常！");
         }
         Map<String, String> formMaps = new HashMap<String, String>();
         formMaps.put("loginName", accName);
@@ -315,20 +316,20 @@ public class OkHttpUtil {
         String accPassword = preferUtil.getString("accPassword", "");
         if (StringUtils.isBlank(accName) || StringUtils.isBlank(accPassword)) {
             Logger.w("<==>您还未登录！");
-            return new ResData(10007, "您还未登录！");
+            return new ResData(ResConst.RETCODE_NOT_LOGIN, "您还未登录！");
         }
         
         String deviceId = new DeviceUuidFactory(context).getDeviceUuid().toString();
         String randVal = deviceId + RandomUtils.generateString(5);
         if (StringUtils.isBlank(accPassword)) {
             Logger.w("<==>数据加密异常！");
-            return new ResData(10004, "数据加密异常！");
+            return new ResData(ResConst.OPTCODE_DATAERROR, "数据加密异常！");
         }
         //密码加密。算法：（密码SHA-256值+随机数）进行SHA-1加密。
         String pwdHash = ShaHashUtil.sha1EncryptHexBase64(accPassword + randVal);
         if (StringUtils.isBlank(pwdHash)) {
             Logger.w("<==>数据加密异常！");
-            return new ResData(10004, "数据加密异常！");
+            return new ResData(ResConst.OPTCODE_DATAERROR, "数据加密异常！");
         }
         Map<String, String> formMaps = new HashMap<String, String>();
         formMaps.put("loginName", accName);
@@ -355,20 +356,20 @@ public class OkHttpUtil {
         String accPassword = preferUtil.getString("accPassword", "");
         if (StringUtils.isBlank(accName) || StringUtils.isBlank(accPassword)) {
             Logger.w("<==>您还未登录！");
-            return new ResData(10007, "您还未登录！");
+            return new ResData(ResConst.RETCODE_NOT_LOGIN, "您还未登录！");
         }
         
         String deviceId = new DeviceUuidFactory(context).getDeviceUuid().toString();
         String randVal = deviceId + RandomUtils.generateString(5);
         if (StringUtils.isBlank(accPassword)) {
             Logger.w("<==>数据加密异常！");
-            return new ResData(10004, "数据加密异常！");
+            return new ResData(ResConst.OPTCODE_DATAERROR, "数据加密异常！");
         }
         //密码加密。算法：（密码SHA-256值+随机数）进行SHA-1加密。
         String pwdHash = ShaHashUtil.sha1EncryptHexBase64(accPassword + randVal);
         if (StringUtils.isBlank(pwdHash)) {
             Logger.w("<==>数据加密异常！");
-            return new ResData(10004, "数据加密异常！");
+            return new ResData(ResConst.OPTCODE_DATAERROR, "数据加密异常！");
         }
         Map<String, String> formMaps = new HashMap<String, String>();
         formMaps.put("loginName", accName);
@@ -410,20 +411,20 @@ public class OkHttpUtil {
         String accPassword = preferUtil.getString("accPassword", "");
         if (StringUtils.isBlank(accName) || StringUtils.isBlank(accPassword)) {
             Logger.w("<==>您还未登录！");
-            return new ResData(10007, "您还未登录！");
+            return new ResData(ResConst.RETCODE_NOT_LOGIN, "您还未登录！");
         }
         
         String deviceId = new DeviceUuidFactory(context).getDeviceUuid().toString();
         String randVal = deviceId + RandomUtils.generateString(5);
         if (StringUtils.isBlank(accPassword)) {
             Logger.w("<==>数据加密异常！");
-            return new ResData(10004, "数据加密异常！");
+            return new ResData(ResConst.OPTCODE_DATAERROR, "数据加密异常！");
         }
         //密码加密。算法：（密码SHA-256值+随机数）进行SHA-1加密。
         String pwdHash = ShaHashUtil.sha1EncryptHexBase64(accPassword + randVal);
         if (StringUtils.isBlank(pwdHash)) {
             Logger.w("<==>数据加密异常！");
-            return new ResData(10004, "数据加密异常！");
+            return new ResData(ResConst.OPTCODE_DATAERROR, "数据加密异常！");
         }
         Map<String, String> formMaps = new HashMap<String, String>();
         formMaps.put("loginName", accName);
@@ -458,7 +459,7 @@ public class OkHttpUtil {
             return new ResData(-9, "网络异常，请稍后重试！");
         }
         if (StringUtils.isBlank(returnStr)) {
-            return new ResData(-7, "抱歉，网络异常请求失败了，请稍后重试！");
+            return new ResData(ResConst.ERROR_CODE_DATANULL, "抱歉，网络异常请求失败了，请稍后重试！");
         } else {
             Logger.d("<==>" + url);
             Logger.json(returnStr);
@@ -469,7 +470,7 @@ public class OkHttpUtil {
                 e.printStackTrace();
             }
             if (null == resData) {
-                return new ResData(-7, "抱歉，网络异常请求失败了，请稍后重试！");
+                return new ResData(ResConst.ERROR_CODE_DATANULL, "抱歉，网络异常请求失败了，请稍后重试！");
             }
             if (resData.getCode() == 200) {
                 resData.setCode(201);
@@ -531,20 +532,20 @@ public class OkHttpUtil {
         String accPassword = preferUtil.getString("accPassword", "");
         if (StringUtils.isBlank(accName) || StringUtils.isBlank(accPassword)) {
             Logger.w("<==>您还未登录！");
-            return new ResData(10007, "您还未登录！");
+            return new ResData(ResConst.RETCODE_NOT_LOGIN, "您还未登录！");
         }
         
         String deviceId = new DeviceUuidFactory(context).getDeviceUuid().toString();
         String randVal = deviceId + RandomUtils.generateString(5);
         if (StringUtils.isBlank(accPassword)) {
             Logger.w("<==>数据加密异常！");
-            return new ResData(10004, "数据加密异常！");
+            return new ResData(ResConst.OPTCODE_DATAERROR, "数据加密异常！");
         }
         //密码加密。算法：（密码SHA-256值+随机数）进行SHA-1加密。
         String pwdHash = ShaHashUtil.sha1EncryptHexBase64(accPassword + randVal);
         if (StringUtils.isBlank(pwdHash)) {
             Logger.w("<==>数据加密异常！");
-            return new ResData(10004, "数据加密异常！");
+            return new ResData(ResConst.OPTCODE_DATAERROR, "数据加密异常！");
         }
         Map<String, String> formMaps = new HashMap<String, String>();
         formMaps.put("loginName", accName);
@@ -572,7 +573,7 @@ public class OkHttpUtil {
             return new ResData(-9, "网络异常，请稍后重试！");
         }
         if (StringUtils.isBlank(returnStr)) {
-            return new ResData(-7, "抱歉，网络异常请求失败了，请稍后重试！");
+            return new ResData(ResConst.ERROR_CODE_DATANULL, "抱歉，网络异常请求失败了，请稍后重试！");
         } else {
             Logger.d(url);
             Logger.json(returnStr);
@@ -583,7 +584,7 @@ public class OkHttpUtil {
                 e.printStackTrace();
             }
             if (null == resData) {
-                return new ResData(-7, "抱歉，网络异常请求失败了，请稍后重试！");
+                return new ResData(ResConst.ERROR_CODE_DATANULL, "抱歉，网络异常请求失败了，请稍后重试！");
             }
             if (resData.getCode() == 200) {
                 resData.setCode(201);
@@ -626,20 +627,20 @@ public class OkHttpUtil {
         String accPassword = preferUtil.getString("accPassword", "");
         if (StringUtils.isBlank(accName) || StringUtils.isBlank(accPassword)) {
             Logger.w("<==>您还未登录！");
-            return new ResData(10007, "您还未登录！");
+            return new ResData(ResConst.RETCODE_NOT_LOGIN, "您还未登录！");
         }
         
         String deviceId = new DeviceUuidFactory(context).getDeviceUuid().toString();
         String randVal = deviceId + RandomUtils.generateString(5);
         if (StringUtils.isBlank(accPassword)) {
             Logger.w("<==>数据加密异常！");
-            return new ResData(10004, "数据加密异常！");
+            return new ResData(ResConst.OPTCODE_DATAERROR, "数据加密异常！");
         }
         //密码加密。算法：（密码SHA-256值+随机数）进行SHA-1加密。
         String pwdHash = ShaHashUtil.sha1EncryptHexBase64(accPassword + randVal);
         if (StringUtils.isBlank(pwdHash)) {
             Logger.w("<==>数据加密异常！");
-            return new ResData(10004, "数据加密异常！");
+            return new ResData(ResConst.OPTCODE_DATAERROR, "数据加密异常！");
         }
         
         Logger.d("params：" + params);
@@ -669,7 +670,7 @@ public class OkHttpUtil {
             return new ResData(-9, "网络异常，请稍后重试！");
         }
         if (StringUtils.isBlank(returnStr)) {
-            return new ResData(-7, "抱歉，网络异常请求失败了，请稍后重试！");
+            return new ResData(ResConst.ERROR_CODE_DATANULL, "抱歉，网络异常请求失败了，请稍后重试！");
         } else {
             Logger.d(url);
             Logger.json(returnStr);
@@ -680,7 +681,7 @@ public class OkHttpUtil {
                 e.printStackTrace();
             }
             if (null == resData) {
-                return new ResData(-7, "抱歉，网络异常请求失败了，请稍后重试！");
+                return new ResData(ResConst.ERROR_CODE_DATANULL, "抱歉，网络异常请求失败了，请稍后重试！");
             }
             if (resData.getCode() == 200) {
                 resData.setCode(201);

@@ -12,6 +12,7 @@ import com.torvitix.paicha.util.DeviceUtil;
 import com.torvitix.paicha.util.DeviceUuidFactory;
 import com.torvitix.paicha.util.RandomUtils;
 import com.torvitix.paicha.util.ShaHashUtil;
+import com.torvitix.paicha.util.cons.ResConst;
 import com.torvitix.paicha.util.cons.Urls;
 import com.torvitix.paicha.util.http.OkHttpUtil;
 import com.torvitix.paicha.util.task.base.BaseTask;
@@ -83,15 +84,15 @@ public class LoginAndGetCompanyTask extends BaseTask {
         @Override
         protected ResData doInBackground(Void... params) {
             if (!DeviceUtil.checkNetWorkStatus(context)) {
-                return new ResData(10001, "\u6ca1\u6709\u68c0\u6d4b\u5230\u53ef\u7528\u7f51\u7edc\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u662f\u5426\u5f00\u542f\uff01");
+                return new ResData(ResConst.RETCODE_NETWORKISAVAILABLE, "\u6ca1\u6709\u68c0\u6d4b\u5230\u53ef\u7528\u7f51\u7edc\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u662f\u5426\u5f00\u542f\uff01");
             }
             String uuidRandVal = new DeviceUuidFactory(context).getDeviceUuid().toString() + RandomUtils.generateString(5);
             if (StringUtils.isBlank(accPassword)) {
-                return new ResData(10004, "\u5bc6\u7801\u52a0\u5bc6\u5f02\u5e38\uff01");
+                return new ResData(ResConst.OPTCODE_DATAERROR, "\u5bc6\u7801\u52a0\u5bc6\u5f02\u5e38\uff01");
             }
             String pwdHash = ShaHashUtil.sha1EncryptHexBase64(accPassword + uuidRandVal);
             if (StringUtils.isBlank(pwdHash)) {
-                return new ResData(10004, "\u5bc6\u7801\u52a0\u5bc6\u5f02\u5e38\uff01");
+                return new ResData(ResConst.OPTCODE_DATAERROR, "\u5bc6\u7801\u52a0\u5bc6\u5f02\u5e38\uff01");
             }
             Map<String, String> postParams = new HashMap<String, String>();
             postParams.put("loginName", accName);
