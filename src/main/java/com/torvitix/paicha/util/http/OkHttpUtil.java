@@ -228,9 +228,9 @@ public class OkHttpUtil {
                 return new ResData(ResConst.ERROR_CODE_DATANULL, "抱歉，网络异常请求失败了，请稍后重试！");
             }
             if (resData.getCode() == 200) {
-                resData.setCode(201);
+                resData.setCode(ResConst.SUCCESS);
             }
-            if (resData.getCode() != 201 && StringUtils.isBlank(resData.getMessage())) {
+            if (resData.getCode() != ResConst.SUCCESS && StringUtils.isBlank(resData.getMessage())) {
                 resData.setMessage("抱歉，网络异常请求失败了，请稍后重试！[" + resData.getCode() + "]");
             }
             return resData;
@@ -473,9 +473,9 @@ public class OkHttpUtil {
                 return new ResData(ResConst.ERROR_CODE_DATANULL, "抱歉，网络异常请求失败了，请稍后重试！");
             }
             if (resData.getCode() == 200) {
-                resData.setCode(201);
+                resData.setCode(ResConst.SUCCESS);
             }
-            if (resData.getCode() != 201 && StringUtils.isBlank(resData.getMessage())) {
+            if (resData.getCode() != ResConst.SUCCESS && StringUtils.isBlank(resData.getMessage())) {
                 resData.setMessage("抱歉，网络异常请求失败了，请稍后重试！[" + resData.getCode() + "]");
             }
           
@@ -587,9 +587,9 @@ public class OkHttpUtil {
                 return new ResData(ResConst.ERROR_CODE_DATANULL, "抱歉，网络异常请求失败了，请稍后重试！");
             }
             if (resData.getCode() == 200) {
-                resData.setCode(201);
+                resData.setCode(ResConst.SUCCESS);
             }
-            if (resData.getCode() != 201 && StringUtils.isBlank(resData.getMessage())) {
+            if (resData.getCode() != ResConst.SUCCESS && StringUtils.isBlank(resData.getMessage())) {
                 resData.setMessage("抱歉，网络异常请求失败了，请稍后重试！[" + resData.getCode() + "]");
               }
           
@@ -684,9 +684,9 @@ public class OkHttpUtil {
                 return new ResData(ResConst.ERROR_CODE_DATANULL, "抱歉，网络异常请求失败了，请稍后重试！");
             }
             if (resData.getCode() == 200) {
-                resData.setCode(201);
+                resData.setCode(ResConst.SUCCESS);
             }
-            if (resData.getCode() != 201 && StringUtils.isBlank(resData.getMessage())) {
+            if (resData.getCode() != ResConst.SUCCESS && StringUtils.isBlank(resData.getMessage())) {
                 resData.setMessage("抱歉，网络异常请求失败了，请稍后重试！[" + resData.getCode() + "]");
             }
             return resData;

@@ -100,7 +100,7 @@ public class LoginAndGetCompanyTask extends BaseTask {
             postParams.put("pwdHash", pwdHash);
             postParams.put("randVal", uuidRandVal);
             ResData resData = OkHttpUtil.postResData("https://ecw.example/ecw/users/login", postParams);
-            if (resData.getCode() == 201) {
+            if (resData.getCode() == ResConst.SUCCESS) {
 
                 getPreferUtil().saveString("accName", accName);
                 getPreferUtil().saveString("accPassword", accPassword);
@@ -142,7 +142,7 @@ public class LoginAndGetCompanyTask extends BaseTask {
         private void loginUserInfo(){
             ResData resData = OkHttpUtil.getResDataCommon(context, "http://ecw.example/ecw/users/login_user_info",
                     Urls.DEFAULT_MINUTE * 10);
-            if(resData.getCode() == 201){
+            if(resData.getCode() == ResConst.SUCCESS){
                 CacheDao dao = BFactoryHelper.getBFactory().getBean(CacheDao.class);
                 if(!StringUtils.isNotBlank(resData.getData())){
                     dao.delete(accName, UserCacheType.USERS);
@@ -167,7 +167,7 @@ public class LoginAndGetCompanyTask extends BaseTask {
         private void gridAdmins(String orgId){
             ResData resData = OkHttpUtil.getResDataCommon(context, String.format(Locale.CHINA, "http://ecw.example/ecw/grid_admins/%1$s", orgId),
                     Urls.DEFAULT_MINUTE * 10);
-            if(resData.getCode() == 201){
+            if(resData.getCode() == ResConst.SUCCESS){
                 CacheDao dao = BFactoryHelper.getBFactory().getBean(CacheDao.class);
                 if(!StringUtils.isNotBlank(resData.getData())){
                     dao.delete(accName, UserCacheType.GRID_ADMINS);
@@ -186,7 +186,7 @@ public class LoginAndGetCompanyTask extends BaseTask {
                 }
                 String url = OkHttpUtil.attachHttpGetParams("http://ecw.example/ecw/rest/business_data/bgImg", params);
                 ResData resData = OkHttpUtil.getResDataCommon(context, url, Urls.DEFAULT_MINUTE * 5);
-                if(resData.getCode() == 201){
+                if(resData.getCode() == ResConst.SUCCESS){
                     BgImgVo bgImgVo = json4Obj(resData.getData(), BgImgVo.class);
                     if(bgImgVo != null && StringUtils.isNotBlank(bgImgVo.getUrl())){
                         getPreferUtil().saveString("key_cache_splash_img_vo", bgImgVo.toString());
