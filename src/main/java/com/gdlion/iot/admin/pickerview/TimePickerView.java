@@ -2,6 +2,7 @@ package com.gdlion.iot.admin.pickerview;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
@@ -70,7 +71,7 @@ public class TimePickerView {
             wheel.setMaxValue(max);
             wheel.setDisplayedValues(texts);
             wheel.setValue(start.get(FIELDS[i]));
-            if (Build.VERSION.SDK_INT >= 29 && builder.contentSize > 0) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && builder.contentSize > 0) {
                 wheel.setTextSize(builder.contentSize * context.getResources().getDisplayMetrics().scaledDensity);
             }
             wheels[i] = wheel;
@@ -84,7 +85,7 @@ public class TimePickerView {
 
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(0xFFFFFFFF);
+        root.setBackgroundColor(Color.WHITE);
         root.addView(bar);
         root.addView(row);
 
