@@ -258,7 +258,7 @@ public class MineTest extends AppTestBase {
 
         list.getChildAt(1).performClick();
         waitUntil(() -> list.getChildAt(1).findViewById(R.id.iv_playing).getVisibility() == View.VISIBLE);
-        assertEquals(1, ((VoiceAdapter) list.getAdapter()).getSendPosition());
+        assertEquals(1, ((VoiceAdapter) list.getAdapter()).getPlayingPosition());
         assertEquals(View.INVISIBLE, list.getChildAt(0).findViewById(R.id.iv_playing).getVisibility());
     }
 }

@@ -55,7 +55,7 @@ public class MyVoiceActivity extends BaseCompatActivity {
             });
             mediaPlayer.prepare();
             mediaPlayer.start();
-            adapter.setSendPosition(position);
+            adapter.setPlayingPosition(position);
         } catch (IOException e) {
             stop();
             showSnackToast("播放失败");
@@ -68,7 +68,7 @@ public class MyVoiceActivity extends BaseCompatActivity {
             mediaPlayer.release();
             mediaPlayer = null;
         }
-        adapter.setSendPosition(-1);
+        adapter.setPlayingPosition(-1);
     }
 
     @Override

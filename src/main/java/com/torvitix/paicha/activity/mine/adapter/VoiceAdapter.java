@@ -10,33 +10,33 @@ public class VoiceAdapter
         extends BaseQuickAdapter<File, BaseViewHolder> {
 
     /**
-     * -1 marks no row as sending, since adapter positions start at 0, so no row shows the playing
+     * -1 marks no row as playing, since adapter positions start at 0, so no row shows the playing
      * icon.
      */
-    private int sendPosition=-1;
+    private int playingPosition=-1;
 
     public VoiceAdapter() {
         super(R.layout.adapter_voice);
 
     }
 
-    public int getSendPosition() {
-        return sendPosition;
+    public int getPlayingPosition() {
+        return playingPosition;
     }
 
     /**
      * Only stores the index. The caller must refresh the list before the icon moves to the new
      * row.
      */
-    public void setSendPosition(int sendPosition) {
-        this.sendPosition=sendPosition;
+    public void setPlayingPosition(int playingPosition) {
+        this.playingPosition=playingPosition;
 
     }
 
     @Override
     protected void convert(BaseViewHolder helper, File item) {
         helper.setText(R.id.tv_name, item.getName());
-        if (helper.getAdapterPosition() == sendPosition) {
+        if (helper.getAdapterPosition() == playingPosition) {
             helper.setVisible(R.id.iv_playing, true);
         } else {
             helper.setVisible(R.id.iv_playing, false);
