@@ -51,12 +51,12 @@ public class ExerciseAdapter extends BasePagingRecyclerAdapter<EnforceCheckTaskV
 
         viewHolder.tvName.setText(vo.getName());
         viewHolder.tvStateName.setText(vo.getTaskStateName());
-        String mealTime = "";
+        String dateRange = "";
         // Shown as "begin - end", each end formatted by DateUtil.getCurrDate.
-        mealTime += DateUtil.getCurrDate(vo.getBeginTime());
-        mealTime += " - ";
-        mealTime += DateUtil.getCurrDate(vo.getEndTime());
-        viewHolder.tvDate.setText(mealTime);
+        dateRange += DateUtil.getCurrDate(vo.getBeginTime());
+        dateRange += " - ";
+        dateRange += DateUtil.getCurrDate(vo.getEndTime());
+        viewHolder.tvDate.setText(dateRange);
 
         // Appending "" turns the count into text. setText with a bare int would be read as a
         // string resource id.

@@ -43,11 +43,11 @@ public class RevieweAdapter extends BasePagingRecyclerAdapter<EnforceCheckTaskVo
 
         viewHolder.tvName.setText(vo.getName());
         // Shown as "begin - end", each end formatted by DateUtil.getCurrDate.
-        String mealTime = "";
-        mealTime += DateUtil.getCurrDate(vo.getBeginTime());
-        mealTime += " - ";
-        mealTime += DateUtil.getCurrDate(vo.getEndTime());
-        viewHolder.tvDate.setText(mealTime);
+        String dateRange = "";
+        dateRange += DateUtil.getCurrDate(vo.getBeginTime());
+        dateRange += " - ";
+        dateRange += DateUtil.getCurrDate(vo.getEndTime());
+        viewHolder.tvDate.setText(dateRange);
 
         // Appending "" makes the count text. setText with an int would look up a string resource.
         viewHolder.tvCompletedCount.setText(vo.getCompletedCount() + "");
