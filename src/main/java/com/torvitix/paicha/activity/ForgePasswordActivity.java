@@ -77,8 +77,8 @@ public class ForgePasswordActivity extends BaseCompatActivity implements View.On
         initData();
     }
 
-    protected void initView(boolean isBind) {
-        super.initView(isBind);
+    protected void initView(boolean showBack) {
+        super.initView(showBack);
         // Registered here and unregistered in onDestroy, so events arrive only while the screen
         // exists.
         EventBus.getDefault().register(this);

@@ -66,8 +66,8 @@ public class RegisterActivity extends BaseCompatActivity implements View.OnClick
     }
 
     @Override
-    protected void initView(boolean isNav) {
-        super.initView(isNav);
+    protected void initView(boolean showBack) {
+        super.initView(showBack);
         setTitle("注册");
         edName = findViewById(R.id.edName);
         edLoginName = findViewById(R.id.edLoginName);

@@ -41,8 +41,8 @@ public class SetPassWordActivity extends BaseCompatActivity implements View.OnCl
     }
 
     @Override
-    protected void initView(boolean hiddenTitleBar) {
-        super.initView(hiddenTitleBar);
+    protected void initView(boolean showBack) {
+        super.initView(showBack);
         setTitle("设置密码");
         edPassword = (EditText) findViewById(R.id.edPassword);
         edAginPassword = (EditText) findViewById(R.id.edAginPassword);

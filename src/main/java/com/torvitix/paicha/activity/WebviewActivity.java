@@ -87,8 +87,8 @@ public class WebviewActivity extends BaseCompatActivity implements View.OnClickL
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
-    protected void initView(boolean hiddenTitleBar) {
-        super.initView(hiddenTitleBar);
+    protected void initView(boolean showBack) {
+        super.initView(showBack);
         if (this.hiddenTitleBar) {
             hideToolBar();
         }

@@ -47,8 +47,8 @@ public class StandardDetailActivity extends BaseCompatActivity implements SwipeR
     }
 
     @Override
-    protected void initView(boolean nullData) {
-        super.initView(nullData);
+    protected void initView(boolean showBack) {
+        super.initView(showBack);
         setTitle("排查标准");
 
         tv_name = (TextView) findViewById(R.id.tv_name);
