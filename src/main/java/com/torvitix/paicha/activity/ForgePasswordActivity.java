@@ -164,7 +164,7 @@ public class ForgePasswordActivity extends BaseCompatActivity implements View.On
                     // Code 201 is the only success. The dialog stays open on that path while the
                     // token, phone and login name go to the next screen.
                     if (resData.getCode() == 201) {// 返回数据正常
-                        ToakenVo toakenVo = (ToakenVo) json4Obj(resData.getData(), ToakenVo.class);
+                        ToakenVo toakenVo = json4Obj(resData.getData(), ToakenVo.class);
                         if (toakenVo != null) {
                             Intent intent = new Intent(ForgePasswordActivity.this, SetPassWordActivity.class);
                             intent.putExtra("extra_phone", edPhone.getText().toString().trim());
@@ -216,7 +216,7 @@ public class ForgePasswordActivity extends BaseCompatActivity implements View.On
                     // A 201 with no user means the number is unknown. A 201 with a user triggers a
                     // code request, and 202 is a pending registration.
                     if (resData.getCode() == 201) {// 返回数据正常
-                        PersonVo user = (PersonVo) json4Obj(resData.getData(), PersonVo.class);
+                        PersonVo user = json4Obj(resData.getData(), PersonVo.class);
                         if (user == null) {
                             showSnackToast("手机号不存在");
                             closeProgressDialog();

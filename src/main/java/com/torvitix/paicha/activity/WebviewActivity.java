@@ -181,7 +181,7 @@ public class WebviewActivity extends BaseCompatActivity implements View.OnClickL
                 }
             }
         });
-        viewContent = (View) findViewById(R.id.viewContent);
+        viewContent = findViewById(R.id.viewContent);
     }
 
 

@@ -109,7 +109,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                EnforceCheckTaskVo enforceCheckTaskVo = (EnforceCheckTaskVo) IndexFragment.this.adapter.getData().get(position);
+                EnforceCheckTaskVo enforceCheckTaskVo = IndexFragment.this.adapter.getData().get(position);
                 if (enforceCheckTaskVo != null) {
                     Intent intent = null;
                     // Only clicks on the ll_item child open details; other child views are

@@ -193,7 +193,7 @@ public class ReportFragment extends BaseFragment implements SwipeRefreshLayout.O
                 break;
             case R.id.off_line:
                 //打开离线录入界面
-                EnforceCheckTaskVo enforceCheckTaskVo = (EnforceCheckTaskVo) SharedInfo.getInstance().getEntity(EnforceCheckTaskVo.class);
+                EnforceCheckTaskVo enforceCheckTaskVo = SharedInfo.getInstance().getEntity(EnforceCheckTaskVo.class);
                 // The offline entry screen opens only when an EnforceCheckTaskVo is stored in
                 // SharedInfo. It is told its mode through the "key_type" extra.
                 if(enforceCheckTaskVo != null){

@@ -63,7 +63,7 @@ public class StandardDetailActivity extends BaseCompatActivity implements SwipeR
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                CheckTemplatesVo.AssortEnforceCheckItmesBean itmesBean = (CheckTemplatesVo.AssortEnforceCheckItmesBean) StandardDetailActivity.this.adapter.getData().get(position);
+                CheckTemplatesVo.AssortEnforceCheckItmesBean itmesBean = StandardDetailActivity.this.adapter.getData().get(position);
                 if (itmesBean==null){
                     return;
                 }
@@ -167,7 +167,7 @@ public class StandardDetailActivity extends BaseCompatActivity implements SwipeR
 
             // Missing or unparsable data clears the list, so rows from an earlier load do not
             // linger.
-            CheckTemplatesVo checkTemplatesVo = (CheckTemplatesVo) json4Obj(resData.getData(), CheckTemplatesVo.class);
+            CheckTemplatesVo checkTemplatesVo = json4Obj(resData.getData(), CheckTemplatesVo.class);
             if (checkTemplatesVo!=null&&checkTemplatesVo.getAssortEnforceCheckItmes()!=null){
                 adapter.replaceData(checkTemplatesVo.getAssortEnforceCheckItmes());
             }else {
