@@ -391,7 +391,7 @@ public class FirstActivity extends BaseCompatActivity implements EasyPermissions
     public void requestPermissions() {
         // Runtime permissions exist from API 23 on; below that they are granted at install, so
         // initData runs straight away.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (EasyPermissions.hasPermissions(this, permsArray)) {
                 // have permission, do the thing!
                 initData();

@@ -160,15 +160,15 @@ public class BaseFragment extends Fragment {
 		display.getMetrics(dm);
 		screenWidth = dm.widthPixels;
 		density = dm.density;
-		if (apiLevel >= 13 && apiLevel <= 16) {
-			if (apiLevel == 13) {
+		if (apiLevel >= Build.VERSION_CODES.HONEYCOMB_MR2 && apiLevel <= Build.VERSION_CODES.JELLY_BEAN) {
+			if (apiLevel == Build.VERSION_CODES.HONEYCOMB_MR2) {
 				try {
 					Method mGetRawH = display.getClass().getMethod("getRealHeight");
 					screenHeight = (Integer) mGetRawH.invoke(display);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			} else if (apiLevel > 13) {
+			} else if (apiLevel > Build.VERSION_CODES.HONEYCOMB_MR2) {
 				try {
 					Method mGetRawH = display.getClass().getMethod("getRawHeight");
 					screenHeight = (Integer) mGetRawH.invoke(display);

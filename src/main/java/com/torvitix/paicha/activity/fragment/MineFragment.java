@@ -178,7 +178,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 }
             }
         });
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             getFolderCacheSizeTask.execute();
         } else {
             getFolderCacheSizeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -283,7 +283,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             }
         }
         removeFileCacheTask=new RemoveFileCacheTask(getContext(), force, callback);
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             removeFileCacheTask.execute();
         } else {
             removeFileCacheTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
