@@ -40,6 +40,7 @@ import com.bumptech.glide.request.target.Target;
 import com.torvitix.paicha.R;
 import com.torvitix.paicha.activity.base.BaseCompatActivity;
 import com.torvitix.paicha.util.GdcPreferUtil;
+import com.torvitix.paicha.util.cons.ResConst;
 import com.torvitix.paicha.util.task.LoginAndGetCompanyCallback;
 import com.torvitix.paicha.util.task.LoginAndGetCompanyTask;
 import com.torvitix.paicha.vo.BgImgVo;
@@ -346,7 +347,7 @@ public class FirstActivity extends BaseCompatActivity implements EasyPermissions
         public void onPostExecute(ResData data) {
             // Only code 201 counts as a successful login. Any other code shows the server message
             // and falls back to the login screen.
-            if (data.getCode() != 201) {
+            if (data.getCode() != ResConst.SUCCESS) {
                 showSnackToast(data.getMessage());
                 toLogin();
             } else {

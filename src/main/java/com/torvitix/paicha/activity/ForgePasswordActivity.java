@@ -19,6 +19,7 @@ import com.torvitix.paicha.event.MessageEvent;
 import com.torvitix.paicha.process.common.DelegateRespCallback;
 import com.torvitix.paicha.process.common.DelegateRespTask;
 import com.torvitix.paicha.util.StringUtil;
+import com.torvitix.paicha.util.cons.ResConst;
 import com.torvitix.paicha.util.http.OkHttpUtil;
 import com.torvitix.paicha.vo.PersonVo;
 import com.torvitix.paicha.vo.ResData;
@@ -163,7 +164,7 @@ public class ForgePasswordActivity extends BaseCompatActivity implements View.On
                 public void onPostExecute(ResData resData) {
                     // Code 201 is the only success. The dialog stays open on that path while the
                     // token, phone and login name go to the next screen.
-                    if (resData.getCode() == 201) {// 返回数据正常
+                    if (resData.getCode() == ResConst.SUCCESS) {// 返回数据正常
                         ToakenVo toakenVo = json4Obj(resData.getData(), ToakenVo.class);
                         if (toakenVo != null) {
                             Intent intent = new Intent(ForgePasswordActivity.this, SetPassWordActivity.class);
@@ -215,7 +216,7 @@ public class ForgePasswordActivity extends BaseCompatActivity implements View.On
                 public void onPostExecute(ResData resData) {
                     // A 201 with no user means the number is unknown. A 201 with a user triggers a
                     // code request, and 202 is a pending registration.
-                    if (resData.getCode() == 201) {// 返回数据正常
+                    if (resData.getCode() == ResConst.SUCCESS) {// 返回数据正常
                         PersonVo user = json4Obj(resData.getData(), PersonVo.class);
                         if (user == null) {
                             showSnackToast("手机号不存在");
@@ -260,7 +261,7 @@ public class ForgePasswordActivity extends BaseCompatActivity implements View.On
                     showSnackToast(resData.getMessage());
                     // The server message is shown either way. Only a 201 starts the countdown, so
                     // a failed request leaves the button usable.
-                    if (resData.getCode() == 201) {
+                    if (resData.getCode() == ResConst.SUCCESS) {
                         startCountDown();
                     }
                 }

@@ -9,6 +9,7 @@ import com.android.third.util.StringUtils;
 import com.torvitix.paicha.R;
 import com.torvitix.paicha.activity.base.BaseCompatActivity;
 import com.torvitix.paicha.util.ShaHashUtil;
+import com.torvitix.paicha.util.cons.ResConst;
 import com.torvitix.paicha.util.task.LoginAndGetCompanyCallback;
 import com.torvitix.paicha.util.task.LoginAndGetCompanyTask;
 import com.torvitix.paicha.vo.ResData;
@@ -69,7 +70,7 @@ public class LoginActivity extends BaseCompatActivity implements View.OnClickLis
         loginTask = new LoginAndGetCompanyTask(this, new LoginAndGetCompanyCallback() {
             @Override
             public void onPostExecute(ResData data) {
-                if (data.getCode() == 201) {
+                if (data.getCode() == ResConst.SUCCESS) {
                     startActivity(new Intent(LoginActivity.this, MainActivity.class));
                     finish();
                 } else {

@@ -22,6 +22,7 @@ import com.torvitix.paicha.process.common.DelegateRespCallback;
 import com.torvitix.paicha.process.common.DelegateRespTask;
 import com.torvitix.paicha.util.ShaHashUtil;
 import com.torvitix.paicha.util.StringUtil;
+import com.torvitix.paicha.util.cons.ResConst;
 import com.torvitix.paicha.util.http.OkHttpUtil;
 import com.torvitix.paicha.vo.ChildrenAreaVo;
 import com.torvitix.paicha.vo.DictionaryLevelVO;
@@ -165,7 +166,7 @@ public class RegisterActivity extends BaseCompatActivity implements View.OnClick
 
                 @Override
                 public void onPostExecute(ResData result) {
-                    if (result.getCode() != 201) {
+                    if (result.getCode() != ResConst.SUCCESS) {
                         showSnackToast("验证码校验失败");
                         closeProgressDialog();
                     } else {
@@ -210,7 +211,7 @@ public class RegisterActivity extends BaseCompatActivity implements View.OnClick
                 @Override
                 public void onPostExecute(ResData result) {
                     showSnackToast(result.getMessage());
-                    if (result.getCode() == 201) {
+                    if (result.getCode() == ResConst.SUCCESS) {
                         finish();
                     }
 
@@ -247,7 +248,7 @@ public class RegisterActivity extends BaseCompatActivity implements View.OnClick
 
                 @Override
                 public void onPostExecute(ResData result) {
-                    if (result.getCode() == 201) {
+                    if (result.getCode() == ResConst.SUCCESS) {
 
                         PersonVo vo = json4Obj(result.getData(), PersonVo.class);
                         if (vo == null)
@@ -284,7 +285,7 @@ public class RegisterActivity extends BaseCompatActivity implements View.OnClick
                 @Override
                 public void onPostExecute(ResData result) {
                     showSnackToast(result.getMessage());
-                    if (result.getCode() == 201) {
+                    if (result.getCode() == ResConst.SUCCESS) {
                         startCountDown();
                     }
 
@@ -399,7 +400,7 @@ public class RegisterActivity extends BaseCompatActivity implements View.OnClick
 
                 @Override
                 public void onPostExecute(ResData result) {
-                    if (result.getCode() != 201) {
+                    if (result.getCode() != ResConst.SUCCESS) {
                         showSnackToast(result.getMessage());
                         return;
                     }

@@ -13,6 +13,7 @@ import com.torvitix.paicha.event.MessageEvent;
 import com.torvitix.paicha.process.common.DelegateRespCallback;
 import com.torvitix.paicha.process.common.DelegateRespTask;
 import com.torvitix.paicha.util.ShaHashUtil;
+import com.torvitix.paicha.util.cons.ResConst;
 import com.torvitix.paicha.util.http.OkHttpUtil;
 import com.torvitix.paicha.vo.ResData;
 import com.torvitix.paicha.vo.params.RegisterParams;
@@ -108,7 +109,7 @@ public class SetPassWordActivity extends BaseCompatActivity implements View.OnCl
                 @Override
                 public void onPostExecute(ResData result) {
                     showSnackToast(result.getMessage());
-                    if (result.getCode() == 201) {
+                    if (result.getCode() == ResConst.SUCCESS) {
                         EventBus.getDefault().post(new MessageEvent("setPassword_success"));
                         finish();
                     }

@@ -31,6 +31,7 @@ import com.torvitix.paicha.process.common.DelegateRespCallback;
 import com.torvitix.paicha.process.common.DelegateRespTask;
 import com.torvitix.paicha.util.DateUtil;
 import com.torvitix.paicha.util.GdcPreferUtil;
+import com.torvitix.paicha.util.cons.ResConst;
 import com.torvitix.paicha.util.http.OkHttpUtil;
 import com.torvitix.paicha.vo.EnforceCheckTaskVo;
 import com.torvitix.paicha.vo.ResData;
@@ -336,7 +337,7 @@ public class ExerciseFragment extends BaseFragment implements SwipeRefreshLayout
             ResData resData = mOkHttpUtil.getResDataCommon(getContext(),url,investParams.toString());
             // 201 marks success here. The raw data is parsed into a list and wrapped in a fresh
             // ResData under transSparams, which is where onPostExecute reads it.
-            if(resData.getCode()==201){
+            if(resData.getCode()==ResConst.SUCCESS){
                 List<EnforceCheckTaskVo> datas = json4Objs(resData.getData(),EnforceCheckTaskVo.class);
                 resData=new ResData(resData.getCode(),resData.getMessage());
                 resData.setTransSparams(datas);
@@ -346,7 +347,7 @@ public class ExerciseFragment extends BaseFragment implements SwipeRefreshLayout
 
         @Override
         public void onPostExecute(ResData resData) {
-            if(resData.getCode()==201){
+            if(resData.getCode()==ResConst.SUCCESS){
                 List<EnforceCheckTaskVo> datas = resData.getTransSparams();
                 // An empty page clears the list on refresh, but leaves the list untouched on
                 // load-more.

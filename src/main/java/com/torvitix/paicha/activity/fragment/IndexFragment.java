@@ -29,6 +29,7 @@ import com.torvitix.paicha.activity.investigation.ReviewDetailsActivity;
 import com.torvitix.paicha.process.common.DelegateRespCallback;
 import com.torvitix.paicha.process.common.DelegateRespTask;
 import com.torvitix.paicha.util.GdcPreferUtil;
+import com.torvitix.paicha.util.cons.ResConst;
 import com.torvitix.paicha.util.http.OkHttpUtil;
 import com.torvitix.paicha.util.mpchart.MPChartHelper;
 import com.torvitix.paicha.util.mpchart.MyPieChart;
@@ -200,7 +201,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
             public void onPostExecute(ResData resData) {
                 // Only code 201 counts as success; any other code leaves what is already on screen
                 // unchanged.
-                if (resData.getCode() != 201) {
+                if (resData.getCode() != ResConst.SUCCESS) {
                     return;
                 }
                 List<RegulationsVo> regulationsVos = IndexFragment.this.json4Objs(resData.getData(), RegulationsVo.class);
@@ -246,7 +247,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 
             @Override
             public void onPostExecute(ResData resData) {
-                if (resData.getCode() != 201) {
+                if (resData.getCode() != ResConst.SUCCESS) {
                     return;
                 }
                 CheckPastWeekVo checkPastWeekVo = IndexFragment.this.json4Obj(resData.getData(), CheckPastWeekVo.class);
@@ -316,7 +317,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 
             @Override
             public void onPostExecute(ResData resData) {
-                if (resData.getCode() != 201) {
+                if (resData.getCode() != ResConst.SUCCESS) {
                     return;
                 }
                 List<EnforceCheckTaskVo> enforceCheckTaskVos = IndexFragment.this.json4Objs(resData.getData(), EnforceCheckTaskVo.class);
@@ -351,7 +352,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 
             @Override
             public void onPostExecute(ResData resData) {
-                if (resData.getCode() != 201) {
+                if (resData.getCode() != ResConst.SUCCESS) {
                     return;
                 }
                 CheckTodayVo checkTodayVo = IndexFragment.this.json4Obj(resData.getData(), CheckTodayVo.class);
@@ -395,7 +396,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 
             @Override
             public void onPostExecute(ResData resData) {
-                if (resData.getCode() != 201) {
+                if (resData.getCode() != ResConst.SUCCESS) {
                     return;
                 }
                 CheckTodayVo checkTodayVo = IndexFragment.this.json4Obj(resData.getData(), CheckTodayVo.class);

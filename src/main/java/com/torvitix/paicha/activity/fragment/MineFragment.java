@@ -39,6 +39,7 @@ import com.torvitix.paicha.process.common.DelegateRespTask;
 import com.torvitix.paicha.util.ACache;
 import com.torvitix.paicha.util.FileSizeUtil;
 import com.torvitix.paicha.util.GdcPreferUtil;
+import com.torvitix.paicha.util.cons.ResConst;
 import com.torvitix.paicha.util.cons.Urls;
 import com.torvitix.paicha.util.http.OkHttpUtil;
 import com.torvitix.paicha.util.task.GetFolderCacheSizeTask;
@@ -302,7 +303,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             OkHttpUtil okHttpUtil = new OkHttpUtil();
             String url = "http://service.example/ecw/users/login_user_info";
             ResData resData = okHttpUtil.getResDataCommon(getActivity(), url, Urls.DEFAULT_MINUTE * 10);
-            if(resData.getCode()==201){
+            if(resData.getCode()==ResConst.SUCCESS){
                 CacheDao cacheDao = BFactoryHelper.getBFactory().getBean(CacheDao.class);
                 if(StringUtils.isNotBlank(resData.getData())){
                     cacheDao.insertOrUpdate(accName, UserCacheType.USERS, resData.getData());
@@ -315,7 +316,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
         @Override
         public void onPostExecute(ResData resData) {
-            if(resData.getCode()==201&&StringUtils.isNotBlank(resData.getData())){
+            if(resData.getCode()==ResConst.SUCCESS&&StringUtils.isNotBlank(resData.getData())){
                 UserVO userVO = MineFragment.this.json4Obj(resData.getData(), UserVO.class);
                 if(userVO!=null){
                     if(tvCompany!=null){

@@ -32,6 +32,7 @@ import com.torvitix.paicha.process.common.DelegateRespTask;
 import com.torvitix.paicha.util.DateUtil;
 import com.torvitix.paicha.util.GdcPreferUtil;
 import com.torvitix.paicha.util.SharedInfo;
+import com.torvitix.paicha.util.cons.ResConst;
 import com.torvitix.paicha.util.http.OkHttpUtil;
 import com.torvitix.paicha.vo.EnforceCheckTaskVo;
 import com.torvitix.paicha.vo.InvestigationVo;
@@ -292,7 +293,7 @@ public class ReportFragment extends BaseFragment implements SwipeRefreshLayout.O
             ResData resVo = httpUtil.getResDataCommon(getContext(), url, invParam.toString());
             // Non-201 responses go back unchanged. On success, the parsed rows travel to
             // onPostExecute in transSparams.
-            if (resVo.getCode() != 201) {
+            if (resVo.getCode() != ResConst.SUCCESS) {
                 return resVo;
             }
             List<InvestigationVo> list = json4Objs(resVo.getData(), InvestigationVo.class);
@@ -305,7 +306,7 @@ public class ReportFragment extends BaseFragment implements SwipeRefreshLayout.O
         public void onPostExecute(ResData resData) {
             // 201 is the only success code. A failed refresh empties the list, while a failed
             // load-more keeps the rows already shown. Both turn load-more off.
-            if (resData.getCode() != 201) {
+            if (resData.getCode() != ResConst.SUCCESS) {
                 showSnackToast(resData.getMessage());
                 if (loadDataType == LoadDataType.REFRESH) {
                     adapter.clearDatas();

@@ -24,6 +24,7 @@ import com.torvitix.paicha.activity.standard.adapter.StandardAdapter;
 import com.torvitix.paicha.process.common.DelegateRespCallback;
 import com.torvitix.paicha.process.common.DelegateRespTask;
 import com.torvitix.paicha.util.GdcPreferUtil;
+import com.torvitix.paicha.util.cons.ResConst;
 import com.torvitix.paicha.util.http.OkHttpUtil;
 import com.torvitix.paicha.vo.CheckTasksVo;
 import com.torvitix.paicha.vo.ResData;
@@ -197,7 +198,7 @@ public class StandardFragment extends BaseFragment implements SwipeRefreshLayout
             ResData resVo = httpUtil.getResDataCommon(getContext(), url, invParam.toString());
             // Failures are returned unchanged. Parsed rows reach onPostExecute through
             // transSparams.
-            if (resVo.getCode() != 201) {
+            if (resVo.getCode() != ResConst.SUCCESS) {
                 return resVo;
             }
             List<CheckTasksVo> list = json4Objs(resVo.getData(), CheckTasksVo.class);
@@ -210,7 +211,7 @@ public class StandardFragment extends BaseFragment implements SwipeRefreshLayout
         public void onPostExecute(ResData resData) {
             // Only code 201 counts as success. A failed refresh clears the list, and a failed
             // load-more keeps the current rows. Load-more is disabled in both cases.
-            if (resData.getCode() != 201) {
+            if (resData.getCode() != ResConst.SUCCESS) {
                 showSnackToast(resData.getMessage());
                 if (loadDataType == LoadDataType.REFRESH) {
                     adapter.clearDatas();

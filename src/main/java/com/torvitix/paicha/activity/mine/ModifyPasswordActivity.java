@@ -11,6 +11,7 @@ import com.torvitix.paicha.process.common.DelegateRespCallback;
 import com.torvitix.paicha.process.common.DelegateRespTask;
 import com.torvitix.paicha.util.ShaHashUtil;
 import com.torvitix.paicha.util.cons.Const;
+import com.torvitix.paicha.util.cons.ResConst;
 import com.torvitix.paicha.util.cons.Urls;
 import com.torvitix.paicha.util.http.OkHttpUtil;
 import com.torvitix.paicha.vo.ResData;
@@ -72,7 +73,7 @@ public class ModifyPasswordActivity extends BaseCompatActivity implements View.O
                 String url = String.format(Urls.USERS_UPDATEPSW,
                         ShaHashUtil.sha256Encrypt(oldPassword), ShaHashUtil.sha256Encrypt(newPassword));
                 ResData resData = OkHttpUtil.putResDataCommon(mContext, url, null);
-                if (resData.getCode() == 201) {
+                if (resData.getCode() == ResConst.SUCCESS) {
                     getPreferUtil().saveString("accPassword", ShaHashUtil.sha256Encrypt(newPassword));
                 }
                 return resData;
@@ -81,7 +82,7 @@ public class ModifyPasswordActivity extends BaseCompatActivity implements View.O
             @Override
             public void onPostExecute(ResData resData) {
                 showSnackToast(resData.getMessage());
-                if (resData.getCode() == 201) {
+                if (resData.getCode() == ResConst.SUCCESS) {
                     finish();
                 }
             }

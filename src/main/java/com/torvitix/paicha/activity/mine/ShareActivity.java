@@ -14,6 +14,7 @@ import com.torvitix.paicha.activity.base.BaseCompatActivity;
 import com.torvitix.paicha.process.common.DelegateRespCallback;
 import com.torvitix.paicha.process.common.DelegateRespTask;
 import com.torvitix.paicha.util.cons.Const;
+import com.torvitix.paicha.util.cons.ResConst;
 import com.torvitix.paicha.util.cons.Urls;
 import com.torvitix.paicha.util.http.OkHttpUtil;
 import com.torvitix.paicha.vo.ResData;
@@ -55,7 +56,7 @@ public class ShareActivity extends BaseCompatActivity implements View.OnClickLis
 
             @Override
             public void onPostExecute(ResData resData) {
-                JSONObject data = resData.getCode() == 201 ? json4Obj(resData.getData(), JSONObject.class) : null;
+                JSONObject data = resData.getCode() == ResConst.SUCCESS ? json4Obj(resData.getData(), JSONObject.class) : null;
                 if (data == null) {
                     showSnackToast(resData.getMessage());
                     return;

@@ -17,6 +17,7 @@ import com.torvitix.paicha.activity.base.BaseCompatActivity;
 import com.torvitix.paicha.activity.standard.adapter.StandardDetailAdapter;
 import com.torvitix.paicha.process.common.DelegateRespCallback;
 import com.torvitix.paicha.process.common.DelegateRespTask;
+import com.torvitix.paicha.util.cons.ResConst;
 import com.torvitix.paicha.util.http.OkHttpUtil;
 import com.torvitix.paicha.vo.CheckTemplatesVo;
 import com.torvitix.paicha.vo.ResData;
@@ -160,7 +161,7 @@ public class StandardDetailActivity extends BaseCompatActivity implements SwipeR
         public void onPostExecute(ResData resData) {
             // Only code 201 counts as success. Any other code shows the server message and leaves
             // the current rows in place.
-            if (resData.getCode() != 201) {
+            if (resData.getCode() != ResConst.SUCCESS) {
                 showSnackToast(resData.getMessage());
                 return;
             }
