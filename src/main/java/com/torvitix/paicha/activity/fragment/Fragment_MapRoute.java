@@ -396,12 +396,12 @@ public class Fragment_MapRoute extends BaseFragment implements View.OnClickListe
                     WalkPath walkPath = mWalkRouteResult.getPaths()
                             .get(0);
                     // No removeFromMap here; clear() above has already emptied the map.
-                    WalkRouteOverlay drivingRouteOverlay = new WalkRouteOverlay(
+                    WalkRouteOverlay walkRouteOverlay = new WalkRouteOverlay(
                             getContext(), aMap, walkPath,
                             mWalkRouteResult.getStartPos(),
                             mWalkRouteResult.getTargetPos());
-                    drivingRouteOverlay.addToMap();
-                    drivingRouteOverlay.zoomToSpan();
+                    walkRouteOverlay.addToMap();
+                    walkRouteOverlay.zoomToSpan();
 
                     int dis = (int) walkPath.getDistance();
                     String info = AMapUtil.getFriendlyTime((int)walkPath.getDuration()) + "(" + AMapUtil.getFriendlyLength(dis) + ")";
@@ -445,10 +445,10 @@ public class Fragment_MapRoute extends BaseFragment implements View.OnClickListe
             mStartPoint = new LatLonPoint(mLocationData.getLatitude(), mLocationData.getLongitude());
         }
 
-        WalkRouteOverlay drivingRouteOverlay = new WalkRouteOverlay(
+        WalkRouteOverlay walkRouteOverlay = new WalkRouteOverlay(
                 getContext(), aMap, path, mStartPoint, mEndPoint);
-        drivingRouteOverlay.addToMap();
-        drivingRouteOverlay.zoomToSpan();
+        walkRouteOverlay.addToMap();
+        walkRouteOverlay.zoomToSpan();
     }
 
     @Override
@@ -519,10 +519,10 @@ public class Fragment_MapRoute extends BaseFragment implements View.OnClickListe
             mStartPoint = new LatLonPoint(mLocationData.getLatitude(), mLocationData.getLongitude());
         }
 
-        RideRouteOverlay drivingRouteOverlay = new RideRouteOverlay(
+        RideRouteOverlay rideRouteOverlay = new RideRouteOverlay(
                 getContext(), aMap, path, mStartPoint, mEndPoint);
-        drivingRouteOverlay.addToMap();
-        drivingRouteOverlay.zoomToSpan();
+        rideRouteOverlay.addToMap();
+        rideRouteOverlay.zoomToSpan();
     }
 
     @Override
