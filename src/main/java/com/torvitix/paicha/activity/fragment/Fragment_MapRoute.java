@@ -259,8 +259,8 @@ public class Fragment_MapRoute extends BaseFragment implements View.OnClickListe
         // end here with only a stack trace, so no search starts and no route callback runs.
         try {
             Bundle bundle = getArguments();
-            String gridsParse = bundle.getString("extra_datas");
-            String[] split = gridsParse.split(",");
+            String endLonLat = bundle.getString("extra_datas");
+            String[] split = endLonLat.split(",");
             // extra_datas holds longitude first, then latitude, so "116.4,39.9" becomes
             // LatLonPoint(39.9, 116.4); the same order is parsed in each empty-route helper and
             // passed unchanged as "end" to the navigation screen.
@@ -361,8 +361,8 @@ public class Fragment_MapRoute extends BaseFragment implements View.OnClickListe
         path.setSteps(new ArrayList<>());
 
         Bundle bundle = getArguments();
-        String gridsParse = bundle.getString("extra_datas");
-        String[] split = gridsParse.split(",");
+        String endLonLat = bundle.getString("extra_datas");
+        String[] split = endLonLat.split(",");
         LatLonPoint mEndPoint = null;
         if (split != null && split.length >= 2) {
             mEndPoint = new LatLonPoint(Double.parseDouble(split[1]), Double.parseDouble(split[0]));
@@ -433,8 +433,8 @@ public class Fragment_MapRoute extends BaseFragment implements View.OnClickListe
         path.setSteps(new ArrayList<>());
 
         Bundle bundle = getArguments();
-        String gridsParse = bundle.getString("extra_datas");
-        String[] split = gridsParse.split(",");
+        String endLonLat = bundle.getString("extra_datas");
+        String[] split = endLonLat.split(",");
         LatLonPoint mEndPoint = null;
         if (split != null && split.length >= 2) {
             mEndPoint = new LatLonPoint(Double.parseDouble(split[1]), Double.parseDouble(split[0]));
@@ -507,8 +507,8 @@ public class Fragment_MapRoute extends BaseFragment implements View.OnClickListe
         path.setSteps(new ArrayList<>());
 
         Bundle bundle = getArguments();
-        String gridsParse = bundle.getString("extra_datas");
-        String[] split = gridsParse.split(",");
+        String endLonLat = bundle.getString("extra_datas");
+        String[] split = endLonLat.split(",");
         LatLonPoint mEndPoint = null;
         if (split != null && split.length >= 2) {
             mEndPoint = new LatLonPoint(Double.parseDouble(split[1]), Double.parseDouble(split[0]));
@@ -533,11 +533,11 @@ public class Fragment_MapRoute extends BaseFragment implements View.OnClickListe
                     // 启动导航页面
                     Bundle bundle = getArguments();
 
-                    String gridsParse = bundle.getString("extra_datas");
+                    String endLonLat = bundle.getString("extra_datas");
                     TypeNavigation typeNav = TypeNavigation.getType(bundle.getInt("extra_navtype"));
 
                     Intent intent = new Intent(getActivity(), NavigationByAmapActivity.class);
-                    intent.putExtra("end", gridsParse);
+                    intent.putExtra("end", endLonLat);
                     // Without a fix the navigation screen gets no start extra.
                     if (mLocationData != null) {
                         intent.putExtra("start", new NaviLatLng(mLocationData.getLatitude(), mLocationData.getLongitude()));
