@@ -118,10 +118,10 @@ public class Fragment_MapBusRoute extends BaseFragment implements AMapLocationLi
     }
 
     @Override
-    public void onBusRouteSearched(BusRouteResult result, int i) {
+    public void onBusRouteSearched(BusRouteResult result, int errorCode) {
         // 1000 is the success code of the AMap search API. Any other code, a null result or an
         // empty path list shows the no-data view instead of the list.
-        if (i == 1000) {
+        if (errorCode == 1000) {
             if (result != null && result.getPaths() != null) {
                 if (result.getPaths().size() > 0) {
                     tvNoData.setVisibility(View.GONE);
