@@ -191,7 +191,7 @@ public class RegisterActivity extends BaseCompatActivity implements View.OnClick
         queryVerificationCodeTask.execute();
     }
 
-    private void save(String toaken) {
+    private void save(String token) {
         if (null == saveTask) {
             saveTask = new DelegateRespTask<>(mContext, new DelegateRespCallback<ResData>() {
                 @Override
@@ -223,7 +223,7 @@ public class RegisterActivity extends BaseCompatActivity implements View.OnClick
                 }
             });
         }
-        params.setToken(toaken);
+        params.setToken(token);
         saveTask.execute();
     }
 
@@ -371,27 +371,27 @@ public class RegisterActivity extends BaseCompatActivity implements View.OnClick
 
                         onelevelList = oneLevel;
                         for (int o = 0; o < onelevelList.size(); o++) {
-                            List<DictionaryLevelVO> fifthVO = new ArrayList<>();
+                            List<DictionaryLevelVO> twoLevelOfOne = new ArrayList<>();
                             for (int i = 0; i < twoLevel.size(); i++) {
                                 if (twoLevel.get(i).getParentId().equals(String.valueOf(onelevelList.get(o).getId()))) {
-                                    fifthVO.add(twoLevel.get(i));
+                                    twoLevelOfOne.add(twoLevel.get(i));
                                 }
                             }
-                            twoLevelList.add(fifthVO);
+                            twoLevelList.add(twoLevelOfOne);
                         }
 
                         for (int s = 0; s < onelevelList.size(); s++) {
-                            List<List<DictionaryLevelVO>> secontVO = new ArrayList<>();
+                            List<List<DictionaryLevelVO>> threeLevelOfOne = new ArrayList<>();
                             for (int i = 0; i < twoLevelList.get(s).size(); i++) {
-                                List<DictionaryLevelVO> thirdVO = new ArrayList<>();
+                                List<DictionaryLevelVO> threeLevelOfTwo = new ArrayList<>();
                                 for (int j = 0; j < threeLevel.size(); j++) {
                                     if (threeLevel.get(j).getParentId().equals(String.valueOf(twoLevelList.get(s).get(i).getId()))) {
-                                        thirdVO.add(threeLevel.get(j));
+                                        threeLevelOfTwo.add(threeLevel.get(j));
                                     }
                                 }
-                                secontVO.add(thirdVO);
+                                threeLevelOfOne.add(threeLevelOfTwo);
                             }
-                            threeLevelList.add(secontVO);
+                            threeLevelList.add(threeLevelOfOne);
                         }
                     }
                     return resData;
@@ -446,18 +446,18 @@ public class RegisterActivity extends BaseCompatActivity implements View.OnClick
                 areaFlag[2] = options3;
             }
         });
-        OptionsPickerView pickerBuilder = new OptionsPickerView(areaBuilder);
+        OptionsPickerView picker = new OptionsPickerView(areaBuilder);
         //三级联动效果
-        pickerBuilder.setPicker(onelevelList, twoLevelList, threeLevelList);
-        pickerBuilder.setSelectOptions(areaFlag[0], areaFlag[1], areaFlag[2]);
-        pickerBuilder.show();
+        picker.setPicker(onelevelList, twoLevelList, threeLevelList);
+        picker.setSelectOptions(areaFlag[0], areaFlag[1], areaFlag[2]);
+        picker.show();
     }
 
     private void showPicker() {
         String title = "排查人员性质";
         String[] content = new String[]{"街道网格人", "企业排查人"};
-        String content1 = edUserType.getText().toString().trim();
-        int selectId = TextUtils.isEmpty(content1) ? -1 : content1.equals("街道网格人") ? 0 : 1;
+        String currentType = edUserType.getText().toString().trim();
+        int selectId = TextUtils.isEmpty(currentType) ? -1 : currentType.equals("街道网格人") ? 0 : 1;
 
         XPopup.get(this)
                 .asBottomList(title, content,
