@@ -288,14 +288,14 @@ public class FirstActivity extends BaseCompatActivity implements EasyPermissions
     }
 
     /**
-     * Schedules WHAT_GIF_FINISH once the splash image has loaded or failed; payTime is in seconds.
+     * Schedules WHAT_GIF_FINISH once the splash image has loaded or failed; playTime is in seconds.
      */
     class GlideRequestListener implements RequestListener<Drawable> {
 
-        private long payTime;
+        private long playTime;
 
-        public GlideRequestListener(long payTime) {
-            this.payTime = payTime;
+        public GlideRequestListener(long playTime) {
+            this.playTime = playTime;
         }
 
         @Override
@@ -327,9 +327,9 @@ public class FirstActivity extends BaseCompatActivity implements EasyPermissions
                     handler.sendEmptyMessageDelayed(WHAT_GIF_FINISH, allDelay);
                 }
             } else {
-                // A static image stays for payTime seconds, converted to milliseconds (3 -> 3000).
+                // A static image stays for playTime seconds, converted to milliseconds (3 -> 3000).
                 // Zero or a negative value falls back to 1000 ms.
-                handler.sendEmptyMessageDelayed(WHAT_GIF_FINISH, this.payTime > 0 ? this.payTime * 1000 : 1000);
+                handler.sendEmptyMessageDelayed(WHAT_GIF_FINISH, this.playTime > 0 ? this.playTime * 1000 : 1000);
             }
             // Returning false lets Glide still set the drawable into the target.
             return false;
