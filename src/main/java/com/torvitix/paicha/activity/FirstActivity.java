@@ -181,9 +181,9 @@ public class FirstActivity extends BaseCompatActivity implements EasyPermissions
      * 创建文字渐显动画，并设置动画结束等回调的侦听器。
      */
     private Animation createWordAnim(Animation.AnimationListener animationListener) {
-        Animation animWord1 = AnimationUtils.loadAnimation(FirstActivity.this, R.anim.anim_alpha);
-        animWord1.setAnimationListener(animationListener);
-        return animWord1;
+        Animation animation = AnimationUtils.loadAnimation(FirstActivity.this, R.anim.anim_alpha);
+        animation.setAnimationListener(animationListener);
+        return animation;
     }
 
     /**
