@@ -475,9 +475,8 @@ public class FirstActivity extends BaseCompatActivity implements EasyPermissions
                 // so the user is sent to the app settings. Otherwise the tip dialog offers to ask
                 // again.
                 if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-                    final String permission_name_for_dialogTitle = permission_name;
                     new AppSettingsDialog.Builder(this)
-                            .setTitle(permission_name_for_dialogTitle + "权限已经被您拒绝")
+                            .setTitle(permission_name + "权限已经被您拒绝")
                             .setRationale("如果不打开权限则无法使用消防排查,点击确定去打开权限")
                             .build().show();
 
