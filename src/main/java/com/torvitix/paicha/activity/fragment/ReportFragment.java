@@ -281,9 +281,9 @@ public class ReportFragment extends BaseFragment implements SwipeRefreshLayout.O
             if (createTime != null) {
                 invParam.setCreateTime(createTime);
             }
-            String prompt = etOrgName.getText().toString().trim();      //单位
-            if(!TextUtils.isEmpty(prompt)) {
-                invParam.setOwnerOrgName(prompt);
+            String orgName = etOrgName.getText().toString().trim();      //单位
+            if(!TextUtils.isEmpty(orgName)) {
+                invParam.setOwnerOrgName(orgName);
             }
             String userName = etUserName.getText().toString().trim();   //姓名
             if(!TextUtils.isEmpty(userName)) {

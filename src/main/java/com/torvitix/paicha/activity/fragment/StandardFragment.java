@@ -190,9 +190,9 @@ public class StandardFragment extends BaseFragment implements SwipeRefreshLayout
             }
             invParam.setOrgType("0");
             invParam.setOperate("0");
-            String prompt = etSearch.getText().toString().trim();
-            if(!TextUtils.isEmpty(prompt)) {
-                invParam.setTemplateName(prompt);
+            String templateName = etSearch.getText().toString().trim();
+            if(!TextUtils.isEmpty(templateName)) {
+                invParam.setTemplateName(templateName);
             }
             OkHttpUtil httpUtil = new OkHttpUtil();
             ResData resVo = httpUtil.getResDataCommon(getContext(), url, invParam.toString());
