@@ -63,7 +63,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
     private ImprovedSwipeLayout swipeLayout;
     private BarChart mBarChart;
     private MyPieChart pieChart;
-    private DelegateRespTask queryCheckTaskslTask, queryTotalTask, queryTotalTask1, queryCheckPastWeekTask, queryRegulationsTask;
+    private DelegateRespTask queryCheckTasksTask, queryTotalTask, queryOperatorTotalTask, queryCheckPastWeekTask, queryRegulationsTask;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -173,7 +173,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
         // Five independent requests are fired at once, and each one updates only its own part of
         // the screen.
         getHomeCheckToday();
-        getHomeCheckToday1();
+        getOperatorCheckToday();
         getEnforceCheckTasks();
         getCheckPastWeek();
         getRegulations();
@@ -298,7 +298,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void getEnforceCheckTasks() {
-        queryCheckTaskslTask = new DelegateRespTask<ResData>(getContext(), new DelegateRespCallback<ResData>() {
+        queryCheckTasksTask = new DelegateRespTask<ResData>(getContext(), new DelegateRespCallback<ResData>() {
             @Override
             public ResData doInBackground() {
                 // Asks for page 1 with 5 rows, so the home screen shows at most five tasks.
@@ -334,7 +334,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 
             }
         });
-        queryCheckTaskslTask.execute();
+        queryCheckTasksTask.execute();
     }
 
     private void getHomeCheckToday() {
@@ -357,7 +357,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
                 }
                 CheckTodayVo checkTodayVo = IndexFragment.this.json4Obj(resData.getData(), CheckTodayVo.class);
                 if (checkTodayVo != null) {
-                    // These views hold the organization-wide counts; getHomeCheckToday1 fills the
+                    // These views hold the organization-wide counts; getOperatorCheckToday fills the
                     // matching per-operator views.
                     tvQualified.setText(checkTodayVo.getQualified() + "");
                     tvUnqualified.setText(checkTodayVo.getUnqualified() + "");
@@ -380,8 +380,8 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
     }
 
     // Same statistics as getHomeCheckToday, limited to the logged-in operator
-    private void getHomeCheckToday1() {
-        queryTotalTask1 = new DelegateRespTask<ResData>(getContext(), new DelegateRespCallback<ResData>() {
+    private void getOperatorCheckToday() {
+        queryOperatorTotalTask = new DelegateRespTask<ResData>(getContext(), new DelegateRespCallback<ResData>() {
             @Override
             public ResData doInBackground() {
                 InvestigationParams params = new InvestigationParams();
@@ -415,7 +415,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 
             }
         });
-        queryTotalTask1.execute();
+        queryOperatorTotalTask.execute();
     }
 
     @Override
