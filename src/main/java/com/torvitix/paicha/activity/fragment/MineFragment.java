@@ -166,16 +166,16 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         getFolderCacheSizeTask=new GetFolderCacheSizeTask(getContext(), new GetFolderCacheSizeTask.GetFolderSizeCallback() {
             @Override
             public void onPostExecute(Double size) {
-                long l=0;
+                long totalSize=0;
                 try {
-                    l=BFactoryHelper.getBFactory().getBean(ACache.class).getCacheSize()+size.longValue();
+                    totalSize=BFactoryHelper.getBFactory().getBean(ACache.class).getCacheSize()+size.longValue();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if(l<1024){
+                if(totalSize<1024){
                     tvCacheSize.setText("0KB");
                 }else{
-                    tvCacheSize.setText(FileSizeUtil.FormetFileSize(l));
+                    tvCacheSize.setText(FileSizeUtil.FormetFileSize(totalSize));
                 }
             }
         });
