@@ -36,7 +36,7 @@ public class WebviewActivity extends BaseCompatActivity implements View.OnClickL
 
 
     private final static String TAG = "WebviewActivity";
-    public static final String APP_CACAHE_DIRNAME = "/webcache";// 定义缓存文件夹名称
+    public static final String APP_CACHE_DIRNAME = "/webcache";// 定义缓存文件夹名称
     private ProgressWebView webview;
     private LinearLayout wait_layout;
     private boolean showTitle, hiddenTitleBar;
@@ -159,7 +159,7 @@ public class WebviewActivity extends BaseCompatActivity implements View.OnClickL
         webSettings.setLayoutAlgorithm(android.webkit.WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         webSettings.setLoadWithOverviewMode(true);
 
-        String cacheDirPath = getFilesDir().getAbsolutePath() + APP_CACAHE_DIRNAME;
+        String cacheDirPath = getFilesDir().getAbsolutePath() + APP_CACHE_DIRNAME;
         Log.i(TAG, "cacheDirPath=" + cacheDirPath);
         webSettings.setDatabasePath(cacheDirPath);
         // 设置Application Caches缓存目录
@@ -370,7 +370,7 @@ public class WebviewActivity extends BaseCompatActivity implements View.OnClickL
         } catch (Exception e) {
             e.printStackTrace();
         }
-        File appCacheDir = new File(getFilesDir().getAbsolutePath() + WebviewActivity.APP_CACAHE_DIRNAME);
+        File appCacheDir = new File(getFilesDir().getAbsolutePath() + WebviewActivity.APP_CACHE_DIRNAME);
         Log.e(TAG, "appCacheDir path=" + appCacheDir.getAbsolutePath());
 
         File webviewCacheDir = new File(getCacheDir().getAbsolutePath() + "/webviewCache");
