@@ -5,7 +5,8 @@ package com.torvitix.paicha.listener;
  */
 public interface DocFuGaiListener {
     /**
-     * Receives a URL; this interface puts no rule on null or blank values.
+     * Receives the choice, "1" to overwrite or "2" to keep; this interface puts no rule on null
+     * or blank values.
      */
-    void fugai(String URL);
+    void fugai(String choice);
 }
