@@ -62,7 +62,7 @@ public class MyWebViewClient extends WebViewClient{
             // The decoded address is used only for the dialog text. The intent gets the raw URL.
             // If decoding throws, no dialog appears.
             try {
-                final String murl = URLDecoder.decode(url, "utf-8");
+                final String decodedUrl = URLDecoder.decode(url, "utf-8");
                 ViewUtil.showAlertWithCancel(mContext, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -72,7 +72,7 @@ public class MyWebViewClient extends WebViewClient{
                         }
                     }
                 },
-                        "发邮件", String.format("%s", murl.replace("mailto:", "发送至：")), "确定", "取消");
+                        "发邮件", String.format("%s", decodedUrl.replace("mailto:", "发送至：")), "确定", "取消");
             } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
