@@ -74,17 +74,17 @@ public class ReportAdapter
                     orgId = userVO.getOrgId()+"";
                 }
                 // report template depends on the user's area
-                String param="qingyuanSanxiao";
+                String reportName="qingyuanSanxiao";
                 // The null checks must come first, because comparing the area id with 2287 unboxes
                 // it and would throw on null. Only area 2287 uses checkReport; every other area,
                 // or no area, keeps the default.
                 if (userVO!=null&&userVO.getAreaId()!=null&&userVO.getAreaId()==2287){
-                    param ="checkReport";
+                    reportName ="checkReport";
                 }
                 // key_url holds an iframe snippet wrapping the report page, not a bare URL. The
                 // report name gets a .rpx suffix, e.g. rpx=checkReport.rpx.
                 intent.putExtra("key_url", "<iframe data-v-ac46cab4=\"\" id=\"iframePoster\" " +
-                        "src=\"http://203.0.113.10:8080/rqr/reportJsp/matchReport_app.jsp?rpx="+param+".rpx&ecdId=" + vo.getId()+"&orgId="+orgId+"&industryCategory="+vo.getIndustryCategory() + "\" " +
+                        "src=\"http://203.0.113.10:8080/rqr/reportJsp/matchReport_app.jsp?rpx="+reportName+".rpx&ecdId=" + vo.getId()+"&orgId="+orgId+"&industryCategory="+vo.getIndustryCategory() + "\" " +
                         "border=\"0\" width=\"100%\" height=\"100%\" frameborder=\"no\"></iframe>");
                 intent.putExtra("key_title", "排查");
                 getContext().startActivity(intent);
