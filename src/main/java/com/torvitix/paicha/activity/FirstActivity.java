@@ -40,6 +40,7 @@ import com.bumptech.glide.request.target.Target;
 import com.torvitix.paicha.R;
 import com.torvitix.paicha.activity.base.BaseCompatActivity;
 import com.torvitix.paicha.util.GdcPreferUtil;
+import com.torvitix.paicha.util.cons.ResConst;
 import com.torvitix.paicha.util.task.LoginAndGetCompanyCallback;
 import com.torvitix.paicha.util.task.LoginAndGetCompanyTask;
 import com.torvitix.paicha.vo.BgImgVo;
@@ -180,9 +181,9 @@ public class FirstActivity extends BaseCompatActivity implements EasyPermissions
      * 创建文字渐显动画，并设置动画结束等回调的侦听器。
      */
     private Animation createWordAnim(Animation.AnimationListener animationListener) {
-        Animation animWord1 = AnimationUtils.loadAnimation(FirstActivity.this, R.anim.anim_alpha);
-        animWord1.setAnimationListener(animationListener);
-        return animWord1;
+        Animation animation = AnimationUtils.loadAnimation(FirstActivity.this, R.anim.anim_alpha);
+        animation.setAnimationListener(animationListener);
+        return animation;
     }
 
     /**
@@ -287,14 +288,14 @@ public class FirstActivity extends BaseCompatActivity implements EasyPermissions
     }
 
     /**
-     * Schedules WHAT_GIF_FINISH once the splash image has loaded or failed; payTime is in seconds.
+     * Schedules WHAT_GIF_FINISH once the splash image has loaded or failed; playTime is in seconds.
      */
     class GlideRequestListener implements RequestListener<Drawable> {
 
-        private long payTime;
+        private long playTime;
 
-        public GlideRequestListener(long payTime) {
-            this.payTime = payTime;
+        public GlideRequestListener(long playTime) {
+            this.playTime = playTime;
         }
 
         @Override
@@ -326,9 +327,9 @@ public class FirstActivity extends BaseCompatActivity implements EasyPermissions
                     handler.sendEmptyMessageDelayed(WHAT_GIF_FINISH, allDelay);
                 }
             } else {
-                // A static image stays for payTime seconds, converted to milliseconds (3 -> 3000).
+                // A static image stays for playTime seconds, converted to milliseconds (3 -> 3000).
                 // Zero or a negative value falls back to 1000 ms.
-                handler.sendEmptyMessageDelayed(WHAT_GIF_FINISH, this.payTime > 0 ? this.payTime * 1000 : 1000);
+                handler.sendEmptyMessageDelayed(WHAT_GIF_FINISH, this.playTime > 0 ? this.playTime * 1000 : 1000);
             }
             // Returning false lets Glide still set the drawable into the target.
             return false;
@@ -346,7 +347,7 @@ public class FirstActivity extends BaseCompatActivity implements EasyPermissions
         public void onPostExecute(ResData data) {
             // Only code 201 counts as a successful login. Any other code shows the server message
             // and falls back to the login screen.
-            if (data.getCode() != 201) {
+            if (data.getCode() != ResConst.SUCCESS) {
                 showSnackToast(data.getMessage());
                 toLogin();
             } else {
@@ -391,7 +392,7 @@ public class FirstActivity extends BaseCompatActivity implements EasyPermissions
     public void requestPermissions() {
         // Runtime permissions exist from API 23 on; below that they are granted at install, so
         // initData runs straight away.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (EasyPermissions.hasPermissions(this, permsArray)) {
                 // have permission, do the thing!
                 initData();
@@ -474,9 +475,8 @@ public class FirstActivity extends BaseCompatActivity implements EasyPermissions
                 // so the user is sent to the app settings. Otherwise the tip dialog offers to ask
                 // again.
                 if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-                    final String permission_name_for_dialogTitle = permission_name;
                     new AppSettingsDialog.Builder(this)
-                            .setTitle(permission_name_for_dialogTitle + "权限已经被您拒绝")
+                            .setTitle(permission_name + "权限已经被您拒绝")
                             .setRationale("如果不打开权限则无法使用消防排查,点击确定去打开权限")
                             .build().show();
 

@@ -29,6 +29,7 @@ import com.torvitix.paicha.activity.investigation.ReviewDetailsActivity;
 import com.torvitix.paicha.process.common.DelegateRespCallback;
 import com.torvitix.paicha.process.common.DelegateRespTask;
 import com.torvitix.paicha.util.GdcPreferUtil;
+import com.torvitix.paicha.util.cons.ResConst;
 import com.torvitix.paicha.util.http.OkHttpUtil;
 import com.torvitix.paicha.util.mpchart.MPChartHelper;
 import com.torvitix.paicha.util.mpchart.MyPieChart;
@@ -62,7 +63,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
     private ImprovedSwipeLayout swipeLayout;
     private BarChart mBarChart;
     private MyPieChart pieChart;
-    private DelegateRespTask queryCheckTaskslTask, queryTotalTask, queryTotalTask1, queryCheckPastWeekTask, queryRegulationsTask;
+    private DelegateRespTask queryCheckTasksTask, queryTotalTask, queryOperatorTotalTask, queryCheckPastWeekTask, queryRegulationsTask;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -109,7 +110,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                EnforceCheckTaskVo enforceCheckTaskVo = (EnforceCheckTaskVo) IndexFragment.this.adapter.getData().get(position);
+                EnforceCheckTaskVo enforceCheckTaskVo = IndexFragment.this.adapter.getData().get(position);
                 if (enforceCheckTaskVo != null) {
                     Intent intent = null;
                     // Only clicks on the ll_item child open details; other child views are
@@ -172,7 +173,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
         // Five independent requests are fired at once, and each one updates only its own part of
         // the screen.
         getHomeCheckToday();
-        getHomeCheckToday1();
+        getOperatorCheckToday();
         getEnforceCheckTasks();
         getCheckPastWeek();
         getRegulations();
@@ -200,7 +201,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
             public void onPostExecute(ResData resData) {
                 // Only code 201 counts as success; any other code leaves what is already on screen
                 // unchanged.
-                if (resData.getCode() != 201) {
+                if (resData.getCode() != ResConst.SUCCESS) {
                     return;
                 }
                 List<RegulationsVo> regulationsVos = IndexFragment.this.json4Objs(resData.getData(), RegulationsVo.class);
@@ -246,7 +247,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 
             @Override
             public void onPostExecute(ResData resData) {
-                if (resData.getCode() != 201) {
+                if (resData.getCode() != ResConst.SUCCESS) {
                     return;
                 }
                 CheckPastWeekVo checkPastWeekVo = IndexFragment.this.json4Obj(resData.getData(), CheckPastWeekVo.class);
@@ -297,7 +298,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void getEnforceCheckTasks() {
-        queryCheckTaskslTask = new DelegateRespTask<ResData>(getContext(), new DelegateRespCallback<ResData>() {
+        queryCheckTasksTask = new DelegateRespTask<ResData>(getContext(), new DelegateRespCallback<ResData>() {
             @Override
             public ResData doInBackground() {
                 // Asks for page 1 with 5 rows, so the home screen shows at most five tasks.
@@ -316,7 +317,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 
             @Override
             public void onPostExecute(ResData resData) {
-                if (resData.getCode() != 201) {
+                if (resData.getCode() != ResConst.SUCCESS) {
                     return;
                 }
                 List<EnforceCheckTaskVo> enforceCheckTaskVos = IndexFragment.this.json4Objs(resData.getData(), EnforceCheckTaskVo.class);
@@ -333,7 +334,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 
             }
         });
-        queryCheckTaskslTask.execute();
+        queryCheckTasksTask.execute();
     }
 
     private void getHomeCheckToday() {
@@ -351,12 +352,12 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 
             @Override
             public void onPostExecute(ResData resData) {
-                if (resData.getCode() != 201) {
+                if (resData.getCode() != ResConst.SUCCESS) {
                     return;
                 }
                 CheckTodayVo checkTodayVo = IndexFragment.this.json4Obj(resData.getData(), CheckTodayVo.class);
                 if (checkTodayVo != null) {
-                    // These views hold the organization-wide counts; getHomeCheckToday1 fills the
+                    // These views hold the organization-wide counts; getOperatorCheckToday fills the
                     // matching per-operator views.
                     tvQualified.setText(checkTodayVo.getQualified() + "");
                     tvUnqualified.setText(checkTodayVo.getUnqualified() + "");
@@ -379,8 +380,8 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
     }
 
     // Same statistics as getHomeCheckToday, limited to the logged-in operator
-    private void getHomeCheckToday1() {
-        queryTotalTask1 = new DelegateRespTask<ResData>(getContext(), new DelegateRespCallback<ResData>() {
+    private void getOperatorCheckToday() {
+        queryOperatorTotalTask = new DelegateRespTask<ResData>(getContext(), new DelegateRespCallback<ResData>() {
             @Override
             public ResData doInBackground() {
                 InvestigationParams params = new InvestigationParams();
@@ -395,7 +396,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 
             @Override
             public void onPostExecute(ResData resData) {
-                if (resData.getCode() != 201) {
+                if (resData.getCode() != ResConst.SUCCESS) {
                     return;
                 }
                 CheckTodayVo checkTodayVo = IndexFragment.this.json4Obj(resData.getData(), CheckTodayVo.class);
@@ -414,7 +415,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 
             }
         });
-        queryTotalTask1.execute();
+        queryOperatorTotalTask.execute();
     }
 
     @Override

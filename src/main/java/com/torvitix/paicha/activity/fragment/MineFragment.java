@@ -39,6 +39,7 @@ import com.torvitix.paicha.process.common.DelegateRespTask;
 import com.torvitix.paicha.util.ACache;
 import com.torvitix.paicha.util.FileSizeUtil;
 import com.torvitix.paicha.util.GdcPreferUtil;
+import com.torvitix.paicha.util.cons.ResConst;
 import com.torvitix.paicha.util.cons.Urls;
 import com.torvitix.paicha.util.http.OkHttpUtil;
 import com.torvitix.paicha.util.task.GetFolderCacheSizeTask;
@@ -165,20 +166,20 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         getFolderCacheSizeTask=new GetFolderCacheSizeTask(getContext(), new GetFolderCacheSizeTask.GetFolderSizeCallback() {
             @Override
             public void onPostExecute(Double size) {
-                long l=0;
+                long totalSize=0;
                 try {
-                    l=BFactoryHelper.getBFactory().getBean(ACache.class).getCacheSize()+size.longValue();
+                    totalSize=BFactoryHelper.getBFactory().getBean(ACache.class).getCacheSize()+size.longValue();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if(l<1024){
+                if(totalSize<1024){
                     tvCacheSize.setText("0KB");
                 }else{
-                    tvCacheSize.setText(FileSizeUtil.FormetFileSize(l));
+                    tvCacheSize.setText(FileSizeUtil.FormetFileSize(totalSize));
                 }
             }
         });
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             getFolderCacheSizeTask.execute();
         } else {
             getFolderCacheSizeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -283,7 +284,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             }
         }
         removeFileCacheTask=new RemoveFileCacheTask(getContext(), force, callback);
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             removeFileCacheTask.execute();
         } else {
             removeFileCacheTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -302,7 +303,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             OkHttpUtil okHttpUtil = new OkHttpUtil();
             String url = "http://service.example/ecw/users/login_user_info";
             ResData resData = okHttpUtil.getResDataCommon(getActivity(), url, Urls.DEFAULT_MINUTE * 10);
-            if(resData.getCode()==201){
+            if(resData.getCode()==ResConst.SUCCESS){
                 CacheDao cacheDao = BFactoryHelper.getBFactory().getBean(CacheDao.class);
                 if(StringUtils.isNotBlank(resData.getData())){
                     cacheDao.insertOrUpdate(accName, UserCacheType.USERS, resData.getData());
@@ -315,7 +316,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
         @Override
         public void onPostExecute(ResData resData) {
-            if(resData.getCode()==201&&StringUtils.isNotBlank(resData.getData())){
+            if(resData.getCode()==ResConst.SUCCESS&&StringUtils.isNotBlank(resData.getData())){
                 UserVO userVO = MineFragment.this.json4Obj(resData.getData(), UserVO.class);
                 if(userVO!=null){
                     if(tvCompany!=null){

@@ -1,6 +1,7 @@
 package com.torvitix.paicha.activity.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -31,6 +32,7 @@ import com.torvitix.paicha.process.common.DelegateRespTask;
 import com.torvitix.paicha.util.DateUtil;
 import com.torvitix.paicha.util.GdcPreferUtil;
 import com.torvitix.paicha.util.SharedInfo;
+import com.torvitix.paicha.util.cons.ResConst;
 import com.torvitix.paicha.util.http.OkHttpUtil;
 import com.torvitix.paicha.vo.EnforceCheckTaskVo;
 import com.torvitix.paicha.vo.InvestigationVo;
@@ -178,7 +180,7 @@ public class ReportFragment extends BaseFragment implements SwipeRefreshLayout.O
                 .setType(new boolean[]{true, true, true, false, false, false})
                 .setLabel("年", "月", "日", "", "", "")
                 .isCenterLabel(false)
-                .setDividerColor(0xFF444444)
+                .setDividerColor(Color.DKGRAY)
                 .setContentSize(21)
                 .setDate(selectedDate)
                 .setDecorView(null)//非dialog模式下,设置ViewGroup, pickerview将会添加到这个ViewGroup中
@@ -193,7 +195,7 @@ public class ReportFragment extends BaseFragment implements SwipeRefreshLayout.O
                 break;
             case R.id.off_line:
                 //打开离线录入界面
-                EnforceCheckTaskVo enforceCheckTaskVo = (EnforceCheckTaskVo) SharedInfo.getInstance().getEntity(EnforceCheckTaskVo.class);
+                EnforceCheckTaskVo enforceCheckTaskVo = SharedInfo.getInstance().getEntity(EnforceCheckTaskVo.class);
                 // The offline entry screen opens only when an EnforceCheckTaskVo is stored in
                 // SharedInfo. It is told its mode through the "key_type" extra.
                 if(enforceCheckTaskVo != null){
@@ -279,9 +281,9 @@ public class ReportFragment extends BaseFragment implements SwipeRefreshLayout.O
             if (createTime != null) {
                 invParam.setCreateTime(createTime);
             }
-            String prompt = etOrgName.getText().toString().trim();      //单位
-            if(!TextUtils.isEmpty(prompt)) {
-                invParam.setOwnerOrgName(prompt);
+            String orgName = etOrgName.getText().toString().trim();      //单位
+            if(!TextUtils.isEmpty(orgName)) {
+                invParam.setOwnerOrgName(orgName);
             }
             String userName = etUserName.getText().toString().trim();   //姓名
             if(!TextUtils.isEmpty(userName)) {
@@ -291,7 +293,7 @@ public class ReportFragment extends BaseFragment implements SwipeRefreshLayout.O
             ResData resVo = httpUtil.getResDataCommon(getContext(), url, invParam.toString());
             // Non-201 responses go back unchanged. On success, the parsed rows travel to
             // onPostExecute in transSparams.
-            if (resVo.getCode() != 201) {
+            if (resVo.getCode() != ResConst.SUCCESS) {
                 return resVo;
             }
             List<InvestigationVo> list = json4Objs(resVo.getData(), InvestigationVo.class);
@@ -304,7 +306,7 @@ public class ReportFragment extends BaseFragment implements SwipeRefreshLayout.O
         public void onPostExecute(ResData resData) {
             // 201 is the only success code. A failed refresh empties the list, while a failed
             // load-more keeps the rows already shown. Both turn load-more off.
-            if (resData.getCode() != 201) {
+            if (resData.getCode() != ResConst.SUCCESS) {
                 showSnackToast(resData.getMessage());
                 if (loadDataType == LoadDataType.REFRESH) {
                     adapter.clearDatas();

@@ -17,6 +17,7 @@ import com.torvitix.paicha.activity.base.BaseCompatActivity;
 import com.torvitix.paicha.activity.standard.adapter.StandardDetailAdapter;
 import com.torvitix.paicha.process.common.DelegateRespCallback;
 import com.torvitix.paicha.process.common.DelegateRespTask;
+import com.torvitix.paicha.util.cons.ResConst;
 import com.torvitix.paicha.util.http.OkHttpUtil;
 import com.torvitix.paicha.vo.CheckTemplatesVo;
 import com.torvitix.paicha.vo.ResData;
@@ -47,8 +48,8 @@ public class StandardDetailActivity extends BaseCompatActivity implements SwipeR
     }
 
     @Override
-    protected void initView(boolean nullData) {
-        super.initView(nullData);
+    protected void initView(boolean showBack) {
+        super.initView(showBack);
         setTitle("排查标准");
 
         tv_name = (TextView) findViewById(R.id.tv_name);
@@ -63,7 +64,7 @@ public class StandardDetailActivity extends BaseCompatActivity implements SwipeR
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                CheckTemplatesVo.AssortEnforceCheckItmesBean itmesBean = (CheckTemplatesVo.AssortEnforceCheckItmesBean) StandardDetailActivity.this.adapter.getData().get(position);
+                CheckTemplatesVo.AssortEnforceCheckItmesBean itmesBean = StandardDetailActivity.this.adapter.getData().get(position);
                 if (itmesBean==null){
                     return;
                 }
@@ -160,14 +161,14 @@ public class StandardDetailActivity extends BaseCompatActivity implements SwipeR
         public void onPostExecute(ResData resData) {
             // Only code 201 counts as success. Any other code shows the server message and leaves
             // the current rows in place.
-            if (resData.getCode() != 201) {
+            if (resData.getCode() != ResConst.SUCCESS) {
                 showSnackToast(resData.getMessage());
                 return;
             }
 
             // Missing or unparsable data clears the list, so rows from an earlier load do not
             // linger.
-            CheckTemplatesVo checkTemplatesVo = (CheckTemplatesVo) json4Obj(resData.getData(), CheckTemplatesVo.class);
+            CheckTemplatesVo checkTemplatesVo = json4Obj(resData.getData(), CheckTemplatesVo.class);
             if (checkTemplatesVo!=null&&checkTemplatesVo.getAssortEnforceCheckItmes()!=null){
                 adapter.replaceData(checkTemplatesVo.getAssortEnforceCheckItmes());
             }else {
