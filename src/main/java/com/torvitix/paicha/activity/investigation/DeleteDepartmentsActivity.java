@@ -75,8 +75,8 @@ public class DeleteDepartmentsActivity extends BaseCompatActivity implements Swi
     }
 
     @Override
-    protected void initView(boolean isInitToolbar) {
-        super.initView(isInitToolbar);
+    protected void initView(boolean showBack) {
+        super.initView(showBack);
         setTitle("单位列表");
         etSearch = (EditText) findViewById(R.id.etSearch);
         etSearch.addTextChangedListener(new TextWatcher() {

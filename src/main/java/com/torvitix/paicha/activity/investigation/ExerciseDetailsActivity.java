@@ -183,8 +183,8 @@ public class ExerciseDetailsActivity extends BaseCompatActivity implements View.
     }
 
     @Override
-    protected void initView(boolean stateExtra) {
-        super.initView(stateExtra);
+    protected void initView(boolean showBack) {
+        super.initView(showBack);
         setTitle("排查");
         EventBus.getDefault().register(this);
         tv_principal = (TextView) findViewById(R.id.tv_principal);tv_principal.setOnClickListener(this);

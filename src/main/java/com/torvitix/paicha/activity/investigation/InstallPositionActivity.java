@@ -88,8 +88,8 @@ public class InstallPositionActivity extends BaseCompatActivity implements View.
     }
 
     @Override
-    protected void initView(boolean isInitToolbar) {
-        super.initView(isInitToolbar);
+    protected void initView(boolean showBack) {
+        super.initView(showBack);
         fragmentManager = getSupportFragmentManager();
         vpager = (NoScrollViewPager) findViewById(R.id.viewpager);
         // Swiping is turned off, so pages change only through the tabs; a limit of 3 keeps all

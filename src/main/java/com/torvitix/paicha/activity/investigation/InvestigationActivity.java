@@ -123,8 +123,8 @@ public class InvestigationActivity extends BaseCompatActivity implements SwipeRe
     }
 
     @Override
-    protected void initView(boolean userDefault) {
-        super.initView(userDefault);
+    protected void initView(boolean showBack) {
+        super.initView(showBack);
         setTitle("排查");
         swipeLayout = findViewById(R.id.swipeLayout);
         swipeLayout.setOnRefreshListener(this);

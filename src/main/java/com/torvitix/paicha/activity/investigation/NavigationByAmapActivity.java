@@ -150,8 +150,8 @@ public class NavigationByAmapActivity extends BaseCompatActivity implements AMap
     }
 
     @Override
-    protected void initView(boolean initViews) {
-        super.initView(initViews);
+    protected void initView(boolean showBack) {
+        super.initView(showBack);
         setTitle("导航");
         final Intent intent = getIntent();
         if (intent != null) {

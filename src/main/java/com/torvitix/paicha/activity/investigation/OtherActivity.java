@@ -88,8 +88,8 @@ public class OtherActivity extends BaseCompatActivity implements PhotoSelectionL
     }
 
     @Override
-    protected void initView(boolean isCreate) {
-        super.initView(isCreate);
+    protected void initView(boolean showBack) {
+        super.initView(showBack);
         setTitle("问题录入");
 
         edProblemDescription = findViewById(R.id.edProblemDescription);

@@ -34,8 +34,8 @@ public class RectificationOpinionsActivity extends BaseCompatActivity{
     }
 
     @Override
-    protected void initView(boolean isCreate) {
-        super.initView(isCreate);
+    protected void initView(boolean showBack) {
+        super.initView(showBack);
         setTitle("整改意见");
         edRectificationSuggestion = findViewById(R.id.edRectificationSuggestion);
 

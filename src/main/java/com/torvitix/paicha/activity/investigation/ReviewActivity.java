@@ -94,8 +94,8 @@ public class ReviewActivity extends BaseCompatActivity implements SwipeRefreshLa
     }
 
     @Override
-    protected void initView(boolean isLoad) {
-        super.initView(isLoad);
+    protected void initView(boolean showBack) {
+        super.initView(showBack);
 
         setTitle("复查");
         Intent intent2 = getIntent();

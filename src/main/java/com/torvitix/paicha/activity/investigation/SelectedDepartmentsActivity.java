@@ -74,8 +74,8 @@ public class SelectedDepartmentsActivity extends BaseCompatActivity implements S
     }
 
     @Override
-    protected void initView(boolean isBindEvent) {
-        super.initView(isBindEvent);
+    protected void initView(boolean showBack) {
+        super.initView(showBack);
         setTitle("单位列表");
         // Paired with the unregister in onDestroy.
         EventBus.getDefault().register(this);
