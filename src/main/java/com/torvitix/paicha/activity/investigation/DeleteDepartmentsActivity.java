@@ -53,10 +53,10 @@ public class DeleteDepartmentsActivity extends BaseCompatActivity implements Swi
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // 101 is the same value as REFRESH_TAG, so a queued search refresh is handled here;
-            // dropping other pending ones leaves at most one refresh per burst.
-            if (msg.what == 101) {
-                removeMessages(101);
+            // A queued search refresh is handled here; dropping other pending ones leaves at most
+            // one refresh per burst.
+            if (msg.what == REFRESH_TAG) {
+                removeMessages(REFRESH_TAG);
                 onRefresh();
             }
 
