@@ -222,7 +222,6 @@ public class DeleteDepartmentsActivity extends BaseCompatActivity implements Swi
 
         @Override
         public ResData doInBackground() {
-            new OkHttpUtil();
             return OkHttpUtil.deleteResDataCommon(mContext, String.format(Locale.CHINA, "http://service.example/departments/%1$s", department_id));
         }
 
@@ -281,7 +280,6 @@ public class DeleteDepartmentsActivity extends BaseCompatActivity implements Swi
                 params.setName(name);
             }
             params.setOrgType("5");
-            new OkHttpUtil();
             return OkHttpUtil.getResDataCommon(DeleteDepartmentsActivity.this, "http://service.example/departments", params.toString());
         }
 

@@ -1112,7 +1112,6 @@ public class ExerciseDetailsActivity extends BaseCompatActivity implements View.
             }
             params.setCheckFlag(checkType);
 
-            OkHttpUtil okHttpUtil = new OkHttpUtil();
             return OkHttpUtil.getResDataCommon(ExerciseDetailsActivity.this,url,params.toString());
         }
 
@@ -1277,7 +1276,6 @@ public class ExerciseDetailsActivity extends BaseCompatActivity implements View.
 
             params.setOrgName(value);
 
-            OkHttpUtil okHttpUtil = new OkHttpUtil();
             return OkHttpUtil.getResDataCommon(ExerciseDetailsActivity.this,url,params.toString());
         }
 

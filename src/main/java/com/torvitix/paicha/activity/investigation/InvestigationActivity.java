@@ -429,7 +429,6 @@ public class InvestigationActivity extends BaseCompatActivity implements SwipeRe
             if (!TextUtils.isEmpty(operatorUserName)) {
                 param.setOperatorUserName(operatorUserName);
             }
-            OkHttpUtil okHttpUtil = new OkHttpUtil();
             ResData dataCommon = OkHttpUtil.getResDataCommon(InvestigationActivity.this,
                     "http://ecw.example/ecw/enforce_check_doc", param.toString());
             // A non-201 result is passed through unchanged. On 201, the data is parsed into

@@ -290,7 +290,6 @@ public class ReviewActivity extends BaseCompatActivity implements SwipeRefreshLa
             }
             params.setOperate("0"); // 0为复查
             params.setCheckType("1");
-            new OkHttpUtil();
             ResData resData = OkHttpUtil.getResDataCommon(ReviewActivity.this, "http://ecw.example/ecw/enforce_check_tasks/list", params.toString());
 
             /**

@@ -251,8 +251,7 @@ public class SelectedDepartmentsActivity extends BaseCompatActivity implements S
 
         @Override
         public ResData doInBackground() {
-            OkHttpUtil okHttpUtil = new OkHttpUtil();
-            return okHttpUtil.deleteResDataCommon(mContext, String.format(Locale.CHINA, "http://server.example/ecw/departments/delete_owner/%1$s", department_id));
+            return OkHttpUtil.deleteResDataCommon(mContext, String.format(Locale.CHINA, "http://server.example/ecw/departments/delete_owner/%1$s", department_id));
         }
 
         @Override
@@ -339,8 +338,7 @@ public class SelectedDepartmentsActivity extends BaseCompatActivity implements S
             if (!TextUtils.isEmpty(orgName)) {
                 params.setOrgName(orgName);
             }
-            OkHttpUtil okHttpUtil = new OkHttpUtil();
-            return okHttpUtil.getResDataCommon(SelectedDepartmentsActivity.this, "http://server.example/ecw/enforce_check_tasks/task_owner", params.toString());
+            return OkHttpUtil.getResDataCommon(SelectedDepartmentsActivity.this, "http://server.example/ecw/enforce_check_tasks/task_owner", params.toString());
         }
 
         @Override
