@@ -214,7 +214,7 @@ public class ExerciseDetailsActivity extends BaseCompatActivity implements View.
         searchDataAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                TaskOwnerVo taskOwnerVo = (TaskOwnerVo) searchDataAdapter.getData().get(position);
+                TaskOwnerVo taskOwnerVo = searchDataAdapter.getData().get(position);
                 if (taskOwnerVo == null) {
                     return;
                 }
@@ -258,7 +258,7 @@ public class ExerciseDetailsActivity extends BaseCompatActivity implements View.
         rankingAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                TaskOwnerVo taskOwnerVo = (TaskOwnerVo) rankingAdapter.getData().get(position);
+                TaskOwnerVo taskOwnerVo = rankingAdapter.getData().get(position);
                 if (taskOwnerVo == null) {
                     return;
                 }

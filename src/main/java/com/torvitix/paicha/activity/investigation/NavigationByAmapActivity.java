@@ -174,7 +174,7 @@ public class NavigationByAmapActivity extends BaseCompatActivity implements AMap
 
             // 驾车路线
             if (intent.hasExtra("extra_data") && mTypeNavigation == TypeNavigation.DRIVE) {
-                mDrivePath = (DrivePath) intent.getParcelableExtra("extra_data");
+                mDrivePath = intent.getParcelableExtra("extra_data");
             }
 
             mTextSpeed = (TextView) findViewById(R.id.tvSpeed);

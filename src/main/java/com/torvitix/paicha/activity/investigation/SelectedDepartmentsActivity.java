@@ -116,7 +116,7 @@ public class SelectedDepartmentsActivity extends BaseCompatActivity implements S
         selectedDepartmentAdapter.setOnItemChildClickListener(new RecyOnItemChildClickListener() {
             @Override
             public void onItemChildClick(View view, int position) {
-                TaskOwnerVo item = (TaskOwnerVo) selectedDepartmentAdapter.getDatas().get(position);
+                TaskOwnerVo item = selectedDepartmentAdapter.getDatas().get(position);
                 if (item == null) {
                     return;
                 }
