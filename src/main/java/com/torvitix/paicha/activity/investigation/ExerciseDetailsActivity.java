@@ -345,7 +345,6 @@ public class ExerciseDetailsActivity extends BaseCompatActivity implements View.
             @Override
             public void onFocusChange(View view, boolean b) {
                 if (!b) {
-                    int state = mBehavior.getState();
                     mBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
 

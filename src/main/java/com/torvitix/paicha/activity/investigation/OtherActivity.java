@@ -381,9 +381,7 @@ public class OtherActivity extends BaseCompatActivity implements PhotoSelectionL
     }
 
     protected Uri getImageUri() {
-        Uri imageUri;
-        imageUri = Uri.fromFile(new File(DeviceUtil.getPicturePath(this), lastFilePath + ".jpg"));
-        return imageUri;
+        return Uri.fromFile(new File(DeviceUtil.getPicturePath(this), lastFilePath + ".jpg"));
     }
 
     protected void getImageToView(Intent data) {

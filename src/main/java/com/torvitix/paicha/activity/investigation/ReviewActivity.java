@@ -281,9 +281,8 @@ public class ReviewActivity extends BaseCompatActivity implements SwipeRefreshLa
                 params.setSortType("asc");
             }
             params.setActiveState(activeState);
-            String s = search;
-            if (!TextUtils.isEmpty(s)) {
-                params.setName(s);
+            if (!TextUtils.isEmpty(search)) {
+                params.setName(search);
             }
             if (taskVo != null && taskVo.getId() != null) {
                 params.setReferenceId(String.valueOf(taskVo.getId()));
