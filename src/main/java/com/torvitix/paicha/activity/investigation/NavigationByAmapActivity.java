@@ -50,7 +50,7 @@ import java.util.Locale;
 public class NavigationByAmapActivity extends BaseCompatActivity implements AMapNaviListener, AMapNaviViewListener {
     private static final String TAG = "NavigationByAmap";
 
-    protected AMapNavi mAMapNavi;;
+    protected AMapNavi mAMapNavi;
     protected TTSController mTtsManager;
 
     /**
