@@ -63,8 +63,8 @@ public class SelectedDepartmentsActivity extends BaseCompatActivity implements S
     private EnforceCheckTaskVo taskVo;
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The window feature must be requested before setContentView. initView must run before
         // initData, which uses swipeLayout.
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
