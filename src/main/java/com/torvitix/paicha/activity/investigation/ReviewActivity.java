@@ -98,12 +98,12 @@ public class ReviewActivity extends BaseCompatActivity implements SwipeRefreshLa
         super.initView(showBack);
 
         setTitle("复查");
-        Intent intent2 = getIntent();
-        if (intent2.hasExtra("key_type")){
-            activeState = intent2.getIntExtra("key_type",activeState);
+        Intent intent = getIntent();
+        if (intent.hasExtra("key_type")){
+            activeState = intent.getIntExtra("key_type",activeState);
         }
-        if (intent2.hasExtra("extra_data")){
-            taskVo = (EnforceCheckTaskVo) intent2.getSerializableExtra("extra_data");
+        if (intent.hasExtra("extra_data")){
+            taskVo = (EnforceCheckTaskVo) intent.getSerializableExtra("extra_data");
         }
 
         etSearch = (EditText) findViewById(R.id.etSearch);
@@ -295,9 +295,9 @@ public class ReviewActivity extends BaseCompatActivity implements SwipeRefreshLa
              * 处理中间结果，得到组装数结果
              */
             if (resData.getCode() == 201) {
-                List json4Objs = ReviewActivity.this.json4Objs(resData.getData(), EnforceCheckTaskVo.class);
+                List taskVos = ReviewActivity.this.json4Objs(resData.getData(), EnforceCheckTaskVo.class);
                 ResData res = new ResData(resData.getCode(), resData.getMessage());
-                res.setTransSparams(json4Objs);
+                res.setTransSparams(taskVos);
 
                 return res;
             }
