@@ -343,8 +343,8 @@ public class ExerciseDetailsActivity extends BaseCompatActivity implements View.
         });
         llContentBottomSheet.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (!b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (!hasFocus) {
                     mBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
 
@@ -353,33 +353,33 @@ public class ExerciseDetailsActivity extends BaseCompatActivity implements View.
 
     }
 
-    private void doSearchQuery(String s) {
+    private void doSearchQuery(String orgName) {
         //地图定位到搜索的位置
-        Marker value = null;
+        Marker matched = null;
 
         List<Marker> mapScreenMarkers = aMap.getMapScreenMarkers();
         if (mapScreenMarkers != null && mapScreenMarkers.size() > 0) {
             for (int i = 0; i < mapScreenMarkers.size(); i++) {
                 Marker marker = mapScreenMarkers.get(i);
-                if (marker.getTitle() != null && marker.getTitle().contains(s)) {
-                    value = marker;
+                if (marker.getTitle() != null && marker.getTitle().contains(orgName)) {
+                    matched = marker;
                     break;
                 }else {
-                    value = null;
+                    matched = null;
                 }
             }
         }
 
-        if (value != null) {
-            value.showInfoWindow();
-            LatLng latLng = value.getPosition();
+        if (matched != null) {
+            matched.showInfoWindow();
+            LatLng latLng = matched.getPosition();
             changeCamera(latLng);
         } else {
             TaskOwnerVo vo = null;
             if (seachDatas != null) {
                 for (int i = 0; i < seachDatas.size(); i++) {
                     TaskOwnerVo taskOwnerVo = seachDatas.get(i);
-                    if (taskOwnerVo.getOrgName().equals(s)) {
+                    if (taskOwnerVo.getOrgName().equals(orgName)) {
                         vo = taskOwnerVo;
                         break;
                     }
