@@ -77,8 +77,8 @@ public class CompanyRankingAdapter extends BaseQuickAdapter<TaskOwnerVo, BaseVie
             baseViewHolder.setText(R.id.tv_ranking_count, "");
 
         } else {
-            ImageView viewById = baseViewHolder.getView(R.id.iv_ranking);
-            viewById.setImageBitmap(null);
+            ImageView rankingImage = baseViewHolder.getView(R.id.iv_ranking);
+            rankingImage.setImageBitmap(null);
             baseViewHolder.setText(R.id.tv_ranking_count, (baseViewHolder.getAdapterPosition() + 1) + "");
         }
 

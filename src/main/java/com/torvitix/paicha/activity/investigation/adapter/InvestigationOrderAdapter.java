@@ -39,7 +39,7 @@ public class InvestigationOrderAdapter extends BaseQuickAdapter<HeadCheckStandar
     //单个检查标准的适配器
     private InvestigationOrderItemAdapter itemAdapter;
     private XPopupCallback xPopupCallback;
-    private QMAutoEditDialogBuilder autoTestDialogBuilder;
+    private QMAutoEditDialogBuilder editDialogBuilder;
 
     public int getSelectedPosition() {
         return selectedPosition;
@@ -166,12 +166,12 @@ public class InvestigationOrderAdapter extends BaseQuickAdapter<HeadCheckStandar
                             }
                             EventBus.getDefault().post(new MessageEvent("temporary_save"));
                         } else if (view.getId() == R.id.rl_image3) {
-                            String str = checkStandardVo.getFilePath();
+                            String filePath = checkStandardVo.getFilePath();
                             // The add slot only starts an upload when fewer than three paths are
                             // stored. Three paths is the limit, so a click on a full row does
                             // nothing.
-                            if (str != null) {
-                                String[] arrs = str.split(",");
+                            if (filePath != null) {
+                                String[] arrs = filePath.split(",");
                                 if (arrs == null || arrs.length != 3) {
                                     EventBus.getDefault().post(new MessageEvent("up_images", helper.getAdapterPosition() + "," + position));
                                 }
@@ -288,7 +288,7 @@ public class InvestigationOrderAdapter extends BaseQuickAdapter<HeadCheckStandar
     private void showEditQMUIDialog(final int position) {
         // The builder is kept in a field so the confirm action can read its edit text. The dialog
         // opens pre-filled with the current description.
-        autoTestDialogBuilder = (QMAutoEditDialogBuilder) new QMAutoEditDialogBuilder(context, itemAdapter.getData().get(position).getProblemDescription())
+        editDialogBuilder = (QMAutoEditDialogBuilder) new QMAutoEditDialogBuilder(context, itemAdapter.getData().get(position).getProblemDescription())
                 .setTitle("备注")
                 .addAction("取消", new QMUIDialogAction.ActionListener() {
                     @Override
@@ -302,16 +302,16 @@ public class InvestigationOrderAdapter extends BaseQuickAdapter<HeadCheckStandar
 
                         // The text is saved trimmed, so blank input stores "" rather than null.
                         // Cancel leaves the description unchanged.
-                        String content = autoTestDialogBuilder.getEditText().getText().toString().trim();
+                        String content = editDialogBuilder.getEditText().getText().toString().trim();
                         itemAdapter.getData().get(position).setProblemDescription(content);
                         itemAdapter.notifyDataSetChanged();
                         EventBus.getDefault().post(new MessageEvent("temporary_save"));
                         dialog.dismiss();
                     }
                 });
-        autoTestDialogBuilder.show();
+        editDialogBuilder.show();
         // The keyboard is requested only after show(), once the edit text is part of the visible
         // dialog.
-        QMUIKeyboardHelper.showKeyboard(autoTestDialogBuilder.getEditText(), true);
+        QMUIKeyboardHelper.showKeyboard(editDialogBuilder.getEditText(), true);
     }
 }

@@ -27,20 +27,20 @@ public class MultiMediaImageAdapter extends BaseQuickAdapter<MultiMediaVo, BaseV
     @Override
     protected void convert(BaseViewHolder holder, MultiMediaVo item) {
 
-        ImageView viewById = holder.getView(R.id.image);
+        ImageView imageView = holder.getView(R.id.image);
 
         // The placeholder hides the delete button, and real items show it.
         if (item.getId() == -1) {
             holder.setGone(R.id.ll_delete, false);
-            Glide.with(mContext).load(R.drawable.add_image_523).into(viewById);
+            Glide.with(mContext).load(R.drawable.add_image_523).into(imageView);
         } else {
             holder.setGone(R.id.ll_delete, true);
             // Paths not starting with "http" are loaded as local files.
             if (!item.getMediaPath().startsWith("http")) {
                 File file = new File(item.getMediaPath());
-                Glide.with(mContext).load(file).into(viewById);
+                Glide.with(mContext).load(file).into(imageView);
             } else {
-                Glide.with(mContext).load(item.getMediaPath()).into(viewById);
+                Glide.with(mContext).load(item.getMediaPath()).into(imageView);
             }
         }
 
