@@ -816,7 +816,7 @@ public class ExerciseDetailsActivity extends BaseCompatActivity implements View.
             /**
              * 检测权限
              */
-            if (Build.VERSION.SDK_INT >= 23) {// 6.0才用动态权限
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {// 6.0才用动态权限
                 if (isNeedCheck) {
                     checkPermissions(needPermissions);
                 }
@@ -849,14 +849,14 @@ public class ExerciseDetailsActivity extends BaseCompatActivity implements View.
     /**
      * 6.0以上动态申请权限
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void checkPermissions(String... permissions) {
 
         try {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 return;
             }
-            if (getApplicationInfo().targetSdkVersion < 23) {
+            if (getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M) {
                 return;
             }
 
@@ -883,14 +883,14 @@ public class ExerciseDetailsActivity extends BaseCompatActivity implements View.
     /**
      * 获取权限集中需要申请权限的列表
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private List<String> findDeniedPermissions(String[] permissions) {
         try {
             List<String> needRequestPermissionList = new ArrayList<String>();
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 return needRequestPermissionList;
             }
-            if (getApplicationInfo().targetSdkVersion < 23) {
+            if (getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M) {
                 return needRequestPermissionList;
             }
             for (String perm : permissions) {
@@ -947,12 +947,12 @@ public class ExerciseDetailsActivity extends BaseCompatActivity implements View.
     }
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions, @NonNull int[] grantResults) {
         try {
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                 if (requestCode == PERMISSON_REQUESTCODE) {
                     if (!verifyPermissions(grantResults)) {
@@ -1031,7 +1031,7 @@ public class ExerciseDetailsActivity extends BaseCompatActivity implements View.
     private void hideSoftKey(View view){
         InputMethodManager im = (InputMethodManager) this
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        im.showSoftInput(view, 2);
+        im.showSoftInput(view, InputMethodManager.SHOW_FORCED);
         im.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 

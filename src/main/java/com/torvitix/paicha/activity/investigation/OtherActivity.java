@@ -214,7 +214,7 @@ public class OtherActivity extends BaseCompatActivity implements PhotoSelectionL
     public void requestPermissions() {
         String[] perms = {Manifest.permission.CAMERA};
         // Runtime permissions exist only from API 23; older versions grant CAMERA at install time.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (EasyPermissions.hasPermissions(this, perms)) {
                 openCamera();
             } else {
