@@ -53,10 +53,10 @@ public class DeleteDepartmentsActivity extends BaseCompatActivity implements Swi
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // 101 is the same value as REFRESH_TAG, so a queued search refresh is handled here;
-            // dropping other pending ones leaves at most one refresh per burst.
-            if (msg.what == 101) {
-                removeMessages(101);
+            // A queued search refresh is handled here; dropping other pending ones leaves at most
+            // one refresh per burst.
+            if (msg.what == REFRESH_TAG) {
+                removeMessages(REFRESH_TAG);
                 onRefresh();
             }
 
@@ -75,8 +75,8 @@ public class DeleteDepartmentsActivity extends BaseCompatActivity implements Swi
     }
 
     @Override
-    protected void initView(boolean isInitToolbar) {
-        super.initView(isInitToolbar);
+    protected void initView(boolean showBack) {
+        super.initView(showBack);
         setTitle("单位列表");
         etSearch = (EditText) findViewById(R.id.etSearch);
         etSearch.addTextChangedListener(new TextWatcher() {
@@ -222,7 +222,6 @@ public class DeleteDepartmentsActivity extends BaseCompatActivity implements Swi
 
         @Override
         public ResData doInBackground() {
-            new OkHttpUtil();
             return OkHttpUtil.deleteResDataCommon(mContext, String.format(Locale.CHINA, "http://service.example/departments/%1$s", department_id));
         }
 
@@ -281,7 +280,6 @@ public class DeleteDepartmentsActivity extends BaseCompatActivity implements Swi
                 params.setName(name);
             }
             params.setOrgType("5");
-            new OkHttpUtil();
             return OkHttpUtil.getResDataCommon(DeleteDepartmentsActivity.this, "http://service.example/departments", params.toString());
         }
 

@@ -183,8 +183,8 @@ public class ExerciseDetailsActivity extends BaseCompatActivity implements View.
     }
 
     @Override
-    protected void initView(boolean stateExtra) {
-        super.initView(stateExtra);
+    protected void initView(boolean showBack) {
+        super.initView(showBack);
         setTitle("排查");
         EventBus.getDefault().register(this);
         tv_principal = (TextView) findViewById(R.id.tv_principal);tv_principal.setOnClickListener(this);
@@ -214,7 +214,7 @@ public class ExerciseDetailsActivity extends BaseCompatActivity implements View.
         searchDataAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                TaskOwnerVo taskOwnerVo = (TaskOwnerVo) searchDataAdapter.getData().get(position);
+                TaskOwnerVo taskOwnerVo = searchDataAdapter.getData().get(position);
                 if (taskOwnerVo == null) {
                     return;
                 }
@@ -258,7 +258,7 @@ public class ExerciseDetailsActivity extends BaseCompatActivity implements View.
         rankingAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                TaskOwnerVo taskOwnerVo = (TaskOwnerVo) rankingAdapter.getData().get(position);
+                TaskOwnerVo taskOwnerVo = rankingAdapter.getData().get(position);
                 if (taskOwnerVo == null) {
                     return;
                 }
@@ -343,9 +343,8 @@ public class ExerciseDetailsActivity extends BaseCompatActivity implements View.
         });
         llContentBottomSheet.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (!b) {
-                    int state = mBehavior.getState();
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (!hasFocus) {
                     mBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
 
@@ -354,33 +353,33 @@ public class ExerciseDetailsActivity extends BaseCompatActivity implements View.
 
     }
 
-    private void doSearchQuery(String s) {
+    private void doSearchQuery(String orgName) {
         //地图定位到搜索的位置
-        Marker value = null;
+        Marker matched = null;
 
         List<Marker> mapScreenMarkers = aMap.getMapScreenMarkers();
         if (mapScreenMarkers != null && mapScreenMarkers.size() > 0) {
             for (int i = 0; i < mapScreenMarkers.size(); i++) {
                 Marker marker = mapScreenMarkers.get(i);
-                if (marker.getTitle() != null && marker.getTitle().contains(s)) {
-                    value = marker;
+                if (marker.getTitle() != null && marker.getTitle().contains(orgName)) {
+                    matched = marker;
                     break;
                 }else {
-                    value = null;
+                    matched = null;
                 }
             }
         }
 
-        if (value != null) {
-            value.showInfoWindow();
-            LatLng latLng = value.getPosition();
+        if (matched != null) {
+            matched.showInfoWindow();
+            LatLng latLng = matched.getPosition();
             changeCamera(latLng);
         } else {
             TaskOwnerVo vo = null;
             if (seachDatas != null) {
                 for (int i = 0; i < seachDatas.size(); i++) {
                     TaskOwnerVo taskOwnerVo = seachDatas.get(i);
-                    if (taskOwnerVo.getOrgName().equals(s)) {
+                    if (taskOwnerVo.getOrgName().equals(orgName)) {
                         vo = taskOwnerVo;
                         break;
                     }
@@ -817,7 +816,7 @@ public class ExerciseDetailsActivity extends BaseCompatActivity implements View.
             /**
              * 检测权限
              */
-            if (Build.VERSION.SDK_INT >= 23) {// 6.0才用动态权限
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {// 6.0才用动态权限
                 if (isNeedCheck) {
                     checkPermissions(needPermissions);
                 }
@@ -850,14 +849,14 @@ public class ExerciseDetailsActivity extends BaseCompatActivity implements View.
     /**
      * 6.0以上动态申请权限
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void checkPermissions(String... permissions) {
 
         try {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 return;
             }
-            if (getApplicationInfo().targetSdkVersion < 23) {
+            if (getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M) {
                 return;
             }
 
@@ -884,14 +883,14 @@ public class ExerciseDetailsActivity extends BaseCompatActivity implements View.
     /**
      * 获取权限集中需要申请权限的列表
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private List<String> findDeniedPermissions(String[] permissions) {
         try {
             List<String> needRequestPermissionList = new ArrayList<String>();
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 return needRequestPermissionList;
             }
-            if (getApplicationInfo().targetSdkVersion < 23) {
+            if (getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M) {
                 return needRequestPermissionList;
             }
             for (String perm : permissions) {
@@ -948,12 +947,12 @@ public class ExerciseDetailsActivity extends BaseCompatActivity implements View.
     }
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions, @NonNull int[] grantResults) {
         try {
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                 if (requestCode == PERMISSON_REQUESTCODE) {
                     if (!verifyPermissions(grantResults)) {
@@ -1032,7 +1031,7 @@ public class ExerciseDetailsActivity extends BaseCompatActivity implements View.
     private void hideSoftKey(View view){
         InputMethodManager im = (InputMethodManager) this
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        im.showSoftInput(view, 2);
+        im.showSoftInput(view, InputMethodManager.SHOW_FORCED);
         im.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
@@ -1112,7 +1111,6 @@ public class ExerciseDetailsActivity extends BaseCompatActivity implements View.
             }
             params.setCheckFlag(checkType);
 
-            OkHttpUtil okHttpUtil = new OkHttpUtil();
             return OkHttpUtil.getResDataCommon(ExerciseDetailsActivity.this,url,params.toString());
         }
 
@@ -1277,7 +1275,6 @@ public class ExerciseDetailsActivity extends BaseCompatActivity implements View.
 
             params.setOrgName(value);
 
-            OkHttpUtil okHttpUtil = new OkHttpUtil();
             return OkHttpUtil.getResDataCommon(ExerciseDetailsActivity.this,url,params.toString());
         }
 

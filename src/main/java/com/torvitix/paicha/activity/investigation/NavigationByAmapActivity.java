@@ -50,7 +50,7 @@ import java.util.Locale;
 public class NavigationByAmapActivity extends BaseCompatActivity implements AMapNaviListener, AMapNaviViewListener {
     private static final String TAG = "NavigationByAmap";
 
-    protected AMapNavi mAMapNavi;;
+    protected AMapNavi mAMapNavi;
     protected TTSController mTtsManager;
 
     /**
@@ -150,8 +150,8 @@ public class NavigationByAmapActivity extends BaseCompatActivity implements AMap
     }
 
     @Override
-    protected void initView(boolean initViews) {
-        super.initView(initViews);
+    protected void initView(boolean showBack) {
+        super.initView(showBack);
         setTitle("导航");
         final Intent intent = getIntent();
         if (intent != null) {
@@ -174,7 +174,7 @@ public class NavigationByAmapActivity extends BaseCompatActivity implements AMap
 
             // 驾车路线
             if (intent.hasExtra("extra_data") && mTypeNavigation == TypeNavigation.DRIVE) {
-                mDrivePath = (DrivePath) intent.getParcelableExtra("extra_data");
+                mDrivePath = intent.getParcelableExtra("extra_data");
             }
 
             mTextSpeed = (TextView) findViewById(R.id.tvSpeed);

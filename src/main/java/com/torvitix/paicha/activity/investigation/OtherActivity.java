@@ -88,8 +88,8 @@ public class OtherActivity extends BaseCompatActivity implements PhotoSelectionL
     }
 
     @Override
-    protected void initView(boolean isCreate) {
-        super.initView(isCreate);
+    protected void initView(boolean showBack) {
+        super.initView(showBack);
         setTitle("问题录入");
 
         edProblemDescription = findViewById(R.id.edProblemDescription);
@@ -214,7 +214,7 @@ public class OtherActivity extends BaseCompatActivity implements PhotoSelectionL
     public void requestPermissions() {
         String[] perms = {Manifest.permission.CAMERA};
         // Runtime permissions exist only from API 23; older versions grant CAMERA at install time.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (EasyPermissions.hasPermissions(this, perms)) {
                 openCamera();
             } else {
@@ -381,9 +381,7 @@ public class OtherActivity extends BaseCompatActivity implements PhotoSelectionL
     }
 
     protected Uri getImageUri() {
-        Uri imageUri;
-        imageUri = Uri.fromFile(new File(DeviceUtil.getPicturePath(this), lastFilePath + ".jpg"));
-        return imageUri;
+        return Uri.fromFile(new File(DeviceUtil.getPicturePath(this), lastFilePath + ".jpg"));
     }
 
     protected void getImageToView(Intent data) {

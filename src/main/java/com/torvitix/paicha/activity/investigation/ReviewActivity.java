@@ -94,16 +94,16 @@ public class ReviewActivity extends BaseCompatActivity implements SwipeRefreshLa
     }
 
     @Override
-    protected void initView(boolean isLoad) {
-        super.initView(isLoad);
+    protected void initView(boolean showBack) {
+        super.initView(showBack);
 
         setTitle("复查");
-        Intent intent2 = getIntent();
-        if (intent2.hasExtra("key_type")){
-            activeState = intent2.getIntExtra("key_type",activeState);
+        Intent intent = getIntent();
+        if (intent.hasExtra("key_type")){
+            activeState = intent.getIntExtra("key_type",activeState);
         }
-        if (intent2.hasExtra("extra_data")){
-            taskVo = (EnforceCheckTaskVo) intent2.getSerializableExtra("extra_data");
+        if (intent.hasExtra("extra_data")){
+            taskVo = (EnforceCheckTaskVo) intent.getSerializableExtra("extra_data");
         }
 
         etSearch = (EditText) findViewById(R.id.etSearch);
@@ -281,25 +281,23 @@ public class ReviewActivity extends BaseCompatActivity implements SwipeRefreshLa
                 params.setSortType("asc");
             }
             params.setActiveState(activeState);
-            String s = search;
-            if (!TextUtils.isEmpty(s)) {
-                params.setName(s);
+            if (!TextUtils.isEmpty(search)) {
+                params.setName(search);
             }
             if (taskVo != null && taskVo.getId() != null) {
                 params.setReferenceId(String.valueOf(taskVo.getId()));
             }
             params.setOperate("0"); // 0为复查
             params.setCheckType("1");
-            new OkHttpUtil();
             ResData resData = OkHttpUtil.getResDataCommon(ReviewActivity.this, "http://ecw.example/ecw/enforce_check_tasks/list", params.toString());
 
             /**
              * 处理中间结果，得到组装数结果
              */
             if (resData.getCode() == 201) {
-                List json4Objs = ReviewActivity.this.json4Objs(resData.getData(), EnforceCheckTaskVo.class);
+                List taskVos = ReviewActivity.this.json4Objs(resData.getData(), EnforceCheckTaskVo.class);
                 ResData res = new ResData(resData.getCode(), resData.getMessage());
-                res.setTransSparams(json4Objs);
+                res.setTransSparams(taskVos);
 
                 return res;
             }

@@ -63,8 +63,8 @@ public class SelectedDepartmentsActivity extends BaseCompatActivity implements S
     private EnforceCheckTaskVo taskVo;
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The window feature must be requested before setContentView. initView must run before
         // initData, which uses swipeLayout.
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -74,8 +74,8 @@ public class SelectedDepartmentsActivity extends BaseCompatActivity implements S
     }
 
     @Override
-    protected void initView(boolean isBindEvent) {
-        super.initView(isBindEvent);
+    protected void initView(boolean showBack) {
+        super.initView(showBack);
         setTitle("单位列表");
         // Paired with the unregister in onDestroy.
         EventBus.getDefault().register(this);
@@ -116,7 +116,7 @@ public class SelectedDepartmentsActivity extends BaseCompatActivity implements S
         selectedDepartmentAdapter.setOnItemChildClickListener(new RecyOnItemChildClickListener() {
             @Override
             public void onItemChildClick(View view, int position) {
-                TaskOwnerVo item = (TaskOwnerVo) selectedDepartmentAdapter.getDatas().get(position);
+                TaskOwnerVo item = selectedDepartmentAdapter.getDatas().get(position);
                 if (item == null) {
                     return;
                 }
@@ -251,8 +251,7 @@ public class SelectedDepartmentsActivity extends BaseCompatActivity implements S
 
         @Override
         public ResData doInBackground() {
-            OkHttpUtil okHttpUtil = new OkHttpUtil();
-            return okHttpUtil.deleteResDataCommon(mContext, String.format(Locale.CHINA, "http://server.example/ecw/departments/delete_owner/%1$s", department_id));
+            return OkHttpUtil.deleteResDataCommon(mContext, String.format(Locale.CHINA, "http://server.example/ecw/departments/delete_owner/%1$s", department_id));
         }
 
         @Override
@@ -339,8 +338,7 @@ public class SelectedDepartmentsActivity extends BaseCompatActivity implements S
             if (!TextUtils.isEmpty(orgName)) {
                 params.setOrgName(orgName);
             }
-            OkHttpUtil okHttpUtil = new OkHttpUtil();
-            return okHttpUtil.getResDataCommon(SelectedDepartmentsActivity.this, "http://server.example/ecw/enforce_check_tasks/task_owner", params.toString());
+            return OkHttpUtil.getResDataCommon(SelectedDepartmentsActivity.this, "http://server.example/ecw/enforce_check_tasks/task_owner", params.toString());
         }
 
         @Override
