@@ -15,6 +15,7 @@ import com.torvitix.paicha.process.common.DelegateRespCallback;
 import com.torvitix.paicha.process.common.DelegateRespTask;
 import com.torvitix.paicha.util.GdcPreferUtil;
 import com.torvitix.paicha.util.cons.Const;
+import com.torvitix.paicha.util.cons.ResConst;
 import com.torvitix.paicha.util.cons.Urls;
 import com.torvitix.paicha.util.http.OkHttpUtil;
 import com.torvitix.paicha.vo.ChildrenAreaVo;
@@ -79,7 +80,7 @@ public class AddDepartmentActivity extends BaseCompatActivity implements View.On
             @Override
             public ResData doInBackground() {
                 ResData resData = OkHttpUtil.getResDataCommon(mContext, Urls.DICTIONARY_AREAS, new PaginationParams(1, 5000).toString());
-                if (resData.getCode() != 201) {
+                if (resData.getCode() != ResConst.SUCCESS) {
                     return resData;
                 }
                 for (DictionaryLevelVO area : json4Obj(resData.getData(), ChildrenAreaVo.class).getChildren()) {
@@ -88,13 +89,13 @@ public class AddDepartmentActivity extends BaseCompatActivity implements View.On
                     }
                 }
                 resData = OkHttpUtil.getResDataCommon(mContext, Urls.INDUSTRYCATEGORY_DATA);
-                if (resData.getCode() != 201) {
+                if (resData.getCode() != ResConst.SUCCESS) {
                     return resData;
                 }
                 categories = json4Objs(resData.getData(), DictionaryLevelVO.class);
                 if (orgId != null) {
                     resData = OkHttpUtil.getResDataCommon(mContext, String.format(Urls.DEPARTMENTS_INFO, orgId));
-                    if (resData.getCode() == 201) {
+                    if (resData.getCode() == ResConst.SUCCESS) {
                         params = json4Obj(resData.getData(), AddProjectParams.class);
                     }
                 } else {
@@ -110,7 +111,7 @@ public class AddDepartmentActivity extends BaseCompatActivity implements View.On
 
             @Override
             public void onPostExecute(ResData resData) {
-                if (resData.getCode() != 201) {
+                if (resData.getCode() != ResConst.SUCCESS) {
                     showSnackToast(resData.getMessage());
                     finish();
                     return;
@@ -179,7 +180,7 @@ public class AddDepartmentActivity extends BaseCompatActivity implements View.On
             @Override
             public void onPostExecute(ResData resData) {
                 showSnackToast(resData.getMessage());
-                if (resData.getCode() == 201) {
+                if (resData.getCode() == ResConst.SUCCESS) {
                     EventBus.getDefault().post(new MessageEvent("new_department"));
                     finish();
                 }

@@ -12,6 +12,7 @@ import com.torvitix.paicha.activity.base.BaseCompatActivity;
 import com.torvitix.paicha.process.common.DelegateRespCallback;
 import com.torvitix.paicha.process.common.DelegateRespTask;
 import com.torvitix.paicha.util.cons.Const;
+import com.torvitix.paicha.util.cons.ResConst;
 import com.torvitix.paicha.util.cons.Urls;
 import com.torvitix.paicha.util.http.OkHttpUtil;
 import com.torvitix.paicha.vo.ResData;
@@ -78,7 +79,7 @@ public class AppealActivity extends BaseCompatActivity implements View.OnClickLi
             @Override
             public void onPostExecute(ResData resData) {
                 showSnackToast(resData.getMessage());
-                if (resData.getCode() == 201) {
+                if (resData.getCode() == ResConst.SUCCESS) {
                     finish();
                 }
             }

@@ -22,6 +22,7 @@ import com.torvitix.paicha.activity.base.BaseCompatActivity;
 import com.torvitix.paicha.activity.investigation.adapter.SelectedDepartmentAdapter;
 import com.torvitix.paicha.process.common.DelegateRespCallback;
 import com.torvitix.paicha.process.common.DelegateRespTask;
+import com.torvitix.paicha.util.cons.ResConst;
 import com.torvitix.paicha.util.http.OkHttpUtil;
 import com.torvitix.paicha.vo.ResData;
 import com.torvitix.paicha.vo.TaskOwnerVo;
@@ -232,7 +233,7 @@ public class DeleteDepartmentsActivity extends BaseCompatActivity implements Swi
                 return;
             }
             showSnackToast(resData.getMessage());
-            if (resData.getCode() == 201) {
+            if (resData.getCode() == ResConst.SUCCESS) {
                 onRefresh();
             }
         }
@@ -287,7 +288,7 @@ public class DeleteDepartmentsActivity extends BaseCompatActivity implements Swi
         public void onPostExecute(ResData resData) {
             // Any code but 201 is a failure: a refresh empties the list, a load-more keeps what is
             // shown, and further load-more is turned off.
-            if (resData.getCode() != 201) {
+            if (resData.getCode() != ResConst.SUCCESS) {
                 showSnackToast(resData.getMessage());
                 if (loadDataType == LoadDataType.REFRESH) {
                     selectedDepartmentAdapter.clearDatas();

@@ -64,6 +64,7 @@ import com.torvitix.paicha.process.common.DelegateRespCallback;
 import com.torvitix.paicha.process.common.DelegateRespTask;
 import com.torvitix.paicha.util.DateUtil;
 import com.torvitix.paicha.util.GdcPreferUtil;
+import com.torvitix.paicha.util.cons.ResConst;
 import com.torvitix.paicha.util.http.OkHttpUtil;
 import com.torvitix.paicha.vo.EnforceCheckTaskVo;
 import com.torvitix.paicha.vo.ResData;
@@ -1116,7 +1117,7 @@ public class ExerciseDetailsActivity extends BaseCompatActivity implements View.
 
         @Override
         public void onPostExecute(ResData data) {
-            if (data.getCode() != 201) {
+            if (data.getCode() != ResConst.SUCCESS) {
                 showSnackToast(data.getMessage());
             }
             else {
@@ -1280,7 +1281,7 @@ public class ExerciseDetailsActivity extends BaseCompatActivity implements View.
 
         @Override
         public void onPostExecute(ResData data) {
-            if (data.getCode() != 201) {
+            if (data.getCode() != ResConst.SUCCESS) {
                 showSnackToast(data.getMessage());
             }
             else {

@@ -37,6 +37,7 @@ import com.torvitix.paicha.process.common.DelegateRespCallback;
 import com.torvitix.paicha.process.common.DelegateRespTask;
 import com.torvitix.paicha.util.DateUtil;
 import com.torvitix.paicha.util.GdcPreferUtil;
+import com.torvitix.paicha.util.cons.ResConst;
 import com.torvitix.paicha.util.http.OkHttpUtil;
 import com.torvitix.paicha.vo.InvestigationVo;
 import com.torvitix.paicha.vo.ResData;
@@ -434,7 +435,7 @@ public class InvestigationActivity extends BaseCompatActivity implements SwipeRe
             // A non-201 result is passed through unchanged. On 201, the data is parsed into
             // InvestigationVo objects and carried in a new ResData that keeps the same code and
             // message.
-            if (dataCommon.getCode() != 201) {
+            if (dataCommon.getCode() != ResConst.SUCCESS) {
                 return dataCommon;
             }
             List investigationVoList = json4Objs(dataCommon.getData(), InvestigationVo.class);
@@ -447,7 +448,7 @@ public class InvestigationActivity extends BaseCompatActivity implements SwipeRe
         public void onPostExecute(ResData resData) {
             // On any code other than 201, the message is shown and load-more is switched off. Rows
             // are cleared only on a refresh, so a failed load-more keeps the rows already listed.
-            if (resData.getCode() != 201) {
+            if (resData.getCode() != ResConst.SUCCESS) {
                 showSnackToast(resData.getMessage());
                 if (loadDataType == LoadDataType.REFRESH) {
                     adapter.clearDatas();

@@ -10,6 +10,7 @@ import com.torvitix.paicha.util.DeviceUtil;
 import com.torvitix.paicha.util.GdcPreferUtil;
 import com.torvitix.paicha.util.SharedInfo;
 import com.torvitix.paicha.util.cons.Const;
+import com.torvitix.paicha.util.cons.ResConst;
 import com.torvitix.paicha.util.cons.Urls;
 import com.torvitix.paicha.util.http.OkHttpUtil;
 import com.torvitix.paicha.vo.CheckDocParams;
@@ -110,8 +111,8 @@ public class InvestigationDepartmentsActivity extends InvestigationOrderActivity
             @Override
             public ResData doInBackground() {
                 ResData today = OkHttpUtil.getResDataCommon(mContext, Urls.ENFORCE_CHECK_DOC, params.toString());
-                if (today.getCode() != 201 || today.getTotalCount() == 0) {
-                    return today.getCode() != 201 ? today : send();
+                if (today.getCode() != ResConst.SUCCESS || today.getTotalCount() == 0) {
+                    return today.getCode() != ResConst.SUCCESS ? today : send();
                 }
                 ResData data = OkHttpUtil.getResDataCommon(mContext, String.format(Urls.ENFORCE_CHECK_DOC_INFO,
                         JSON.parseArray(today.getData()).getJSONObject(0).get("id")));

@@ -27,6 +27,7 @@ import com.torvitix.paicha.process.common.DelegateRespTask;
 import com.torvitix.paicha.util.DeviceUtil;
 import com.torvitix.paicha.util.FileSizeUtil;
 import com.torvitix.paicha.util.cons.Const;
+import com.torvitix.paicha.util.cons.ResConst;
 import com.torvitix.paicha.util.cons.Urls;
 import com.torvitix.paicha.util.http.OkHttpUtil;
 import com.torvitix.paicha.vo.CheckDocParams;
@@ -423,7 +424,7 @@ public class InvestigationOrderActivity extends BaseCompatActivity implements Ph
 
         @Override
         public void onPostExecute(ResData data) {
-            if (data.getCode() != 201) {
+            if (data.getCode() != ResConst.SUCCESS) {
                 showSnackToast(data.getMessage());
             } else {
                 onOk(data);

@@ -30,6 +30,7 @@ import com.torvitix.paicha.process.common.DelegateRespCallback;
 import com.torvitix.paicha.process.common.DelegateRespTask;
 import com.torvitix.paicha.util.DateUtil;
 import com.torvitix.paicha.util.GdcPreferUtil;
+import com.torvitix.paicha.util.cons.ResConst;
 import com.torvitix.paicha.util.http.OkHttpUtil;
 import com.torvitix.paicha.vo.EnforceCheckTaskVo;
 import com.torvitix.paicha.vo.ResData;
@@ -294,7 +295,7 @@ public class ReviewActivity extends BaseCompatActivity implements SwipeRefreshLa
             /**
              * 处理中间结果，得到组装数结果
              */
-            if (resData.getCode() == 201) {
+            if (resData.getCode() == ResConst.SUCCESS) {
                 List taskVos = ReviewActivity.this.json4Objs(resData.getData(), EnforceCheckTaskVo.class);
                 ResData res = new ResData(resData.getCode(), resData.getMessage());
                 res.setTransSparams(taskVos);
@@ -307,7 +308,7 @@ public class ReviewActivity extends BaseCompatActivity implements SwipeRefreshLa
 
         @Override
         public void onPostExecute(ResData resData) {
-            if (resData.getCode() != 201) {
+            if (resData.getCode() != ResConst.SUCCESS) {
                 showSnackToast(resData.getMessage());
                 if (loadDataType == LoadDataType.REFRESH) {
                     adapter.clearDatas();

@@ -28,6 +28,7 @@ import com.torvitix.paicha.process.common.DelegateRespCallback;
 import com.torvitix.paicha.process.common.DelegateRespTask;
 import com.torvitix.paicha.util.DateUtil;
 import com.torvitix.paicha.util.GdcPreferUtil;
+import com.torvitix.paicha.util.cons.ResConst;
 import com.torvitix.paicha.util.http.OkHttpUtil;
 import com.torvitix.paicha.vo.EnforceCheckTaskVo;
 import com.torvitix.paicha.vo.ResData;
@@ -139,7 +140,7 @@ public class ReviewDetailsActivity extends BaseCompatActivity implements View.On
 
             @Override
             public void onPostExecute(ResData data) {
-                if (data.getCode() != 201) {
+                if (data.getCode() != ResConst.SUCCESS) {
                     showSnackToast(data.getMessage());
                     return;
                 }

@@ -27,6 +27,7 @@ import com.torvitix.paicha.listener.RecyOnItemChildClickListener;
 import com.torvitix.paicha.process.common.DelegateRespCallback;
 import com.torvitix.paicha.process.common.DelegateRespTask;
 import com.torvitix.paicha.util.GdcPreferUtil;
+import com.torvitix.paicha.util.cons.ResConst;
 import com.torvitix.paicha.util.http.OkHttpUtil;
 import com.torvitix.paicha.vo.EnforceCheckTaskVo;
 import com.torvitix.paicha.vo.ResData;
@@ -262,7 +263,7 @@ public class SelectedDepartmentsActivity extends BaseCompatActivity implements S
             showSnackToast(resData.getMessage());
             // Only code 201 counts as success and reloads the list. A null response is ignored,
             // and no message is shown for it.
-            if (resData.getCode() == 201) {
+            if (resData.getCode() == ResConst.SUCCESS) {
                 onRefresh();
             }
         }
@@ -345,7 +346,7 @@ public class SelectedDepartmentsActivity extends BaseCompatActivity implements S
         public void onPostExecute(ResData resData) {
             // On failure a refresh empties the list, but a failed load-more keeps the rows already
             // shown. Both turn load-more off until the next successful refresh.
-            if (resData.getCode() != 201) {
+            if (resData.getCode() != ResConst.SUCCESS) {
                 showSnackToast(resData.getMessage());
                 if (loadDataType == LoadDataType.REFRESH) {
                     selectedDepartmentAdapter.clearDatas();
