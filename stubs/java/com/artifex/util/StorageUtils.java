@@ -1,4 +1,4 @@
-// Stand-in for the image loader's StorageUtils (not served): where the app keeps cached files.
+// Stand-in for the StorageUtils of com.artifex.util (not served): where the app keeps cached files.
 package com.artifex.util;
 
 import android.content.Context;
