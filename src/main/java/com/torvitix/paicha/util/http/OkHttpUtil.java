@@ -148,10 +148,6 @@ public class OkHttpUtil {
         
         String deviceId = new DeviceUuidFactory(context).getDeviceUuid().toString();
         String randVal = deviceId + RandomUtils.generateString(5);
-        if (StringUtils.isBlank(accPassword)) {
-            Logger.w("<==>数据加密异常！");
-            return new ResData(ResConst.OPTCODE_DATAERROR, "数据加密异常！");
-        }
         //密码加密。算法：（密码SHA-256值+随机数）进行SHA-1加密。
         String pwdHash = ShaHashUtil.sha1EncryptHexBase64(accPassword + randVal);
         if (StringUtils.isBlank(pwdHash)) {
@@ -256,10 +252,6 @@ public class OkHttpUtil {
         
         String deviceId = new DeviceUuidFactory(context).getDeviceUuid().toString();
         String randVal = deviceId + RandomUtils.generateString(5);
-        if (StringUtils.isBlank(accPassword)) {
-            Logger.w("<==>数据加密异常！");
-            return new ResData(ResConst.OPTCODE_DATAERROR, "数据加密异常！");
-        }
         //密码加密。算法：（密码SHA-256值+随机数）进行SHA-1加密。
         String pwdHash = ShaHashUtil.sha1EncryptHexBase64(accPassword + randVal);
         if (StringUtils.isBlank(pwdHash)) {
@@ -321,10 +313,6 @@ public class OkHttpUtil {
         
         String deviceId = new DeviceUuidFactory(context).getDeviceUuid().toString();
         String randVal = deviceId + RandomUtils.generateString(5);
-        if (StringUtils.isBlank(accPassword)) {
-            Logger.w("<==>数据加密异常！");
-            return new ResData(ResConst.OPTCODE_DATAERROR, "数据加密异常！");
-        }
         //密码加密。算法：（密码SHA-256值+随机数）进行SHA-1加密。
         String pwdHash = ShaHashUtil.sha1EncryptHexBase64(accPassword + randVal);
         if (StringUtils.isBlank(pwdHash)) {
@@ -361,10 +349,6 @@ public class OkHttpUtil {
         
         String deviceId = new DeviceUuidFactory(context).getDeviceUuid().toString();
         String randVal = deviceId + RandomUtils.generateString(5);
-        if (StringUtils.isBlank(accPassword)) {
-            Logger.w("<==>数据加密异常！");
-            return new ResData(ResConst.OPTCODE_DATAERROR, "数据加密异常！");
-        }
         //密码加密。算法：（密码SHA-256值+随机数）进行SHA-1加密。
         String pwdHash = ShaHashUtil.sha1EncryptHexBase64(accPassword + randVal);
         if (StringUtils.isBlank(pwdHash)) {
@@ -416,10 +400,6 @@ public class OkHttpUtil {
         
         String deviceId = new DeviceUuidFactory(context).getDeviceUuid().toString();
         String randVal = deviceId + RandomUtils.generateString(5);
-        if (StringUtils.isBlank(accPassword)) {
-            Logger.w("<==>数据加密异常！");
-            return new ResData(ResConst.OPTCODE_DATAERROR, "数据加密异常！");
-        }
         //密码加密。算法：（密码SHA-256值+随机数）进行SHA-1加密。
         String pwdHash = ShaHashUtil.sha1EncryptHexBase64(accPassword + randVal);
         if (StringUtils.isBlank(pwdHash)) {
@@ -537,10 +517,6 @@ public class OkHttpUtil {
         
         String deviceId = new DeviceUuidFactory(context).getDeviceUuid().toString();
         String randVal = deviceId + RandomUtils.generateString(5);
-        if (StringUtils.isBlank(accPassword)) {
-            Logger.w("<==>数据加密异常！");
-            return new ResData(ResConst.OPTCODE_DATAERROR, "数据加密异常！");
-        }
         //密码加密。算法：（密码SHA-256值+随机数）进行SHA-1加密。
         String pwdHash = ShaHashUtil.sha1EncryptHexBase64(accPassword + randVal);
         if (StringUtils.isBlank(pwdHash)) {
@@ -632,10 +608,6 @@ public class OkHttpUtil {
         
         String deviceId = new DeviceUuidFactory(context).getDeviceUuid().toString();
         String randVal = deviceId + RandomUtils.generateString(5);
-        if (StringUtils.isBlank(accPassword)) {
-            Logger.w("<==>数据加密异常！");
-            return new ResData(ResConst.OPTCODE_DATAERROR, "数据加密异常！");
-        }
         //密码加密。算法：（密码SHA-256值+随机数）进行SHA-1加密。
         String pwdHash = ShaHashUtil.sha1EncryptHexBase64(accPassword + randVal);
         if (StringUtils.isBlank(pwdHash)) {
